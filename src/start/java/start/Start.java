@@ -80,7 +80,7 @@ public class Start {
 
 	private void launch(Intent intent) {
 		System.out.println("activity " + intent.getComponent().getClassName());
-		running.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+		running.add(Robolectric.buildActivity(activityClass(intent), intent).setup().windowFocusChanged(true));
 	}
 
 	@SuppressWarnings("unchecked")
