@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+	private static final Pattern TOKEN = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)");
 
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 	private int toastsShown = 0;
@@ -143,7 +143,7 @@ public class Start {
 		List<String> words = new ArrayList<>();
 		Matcher m = TOKEN.matcher(line);
 		while (m.find()) {
-			words.add(m.group(1) != null ? m.group(1) : m.group(2));
+			words.add(m.group(1) != null ? m.group(1).replaceAll("\\\\(.)", "$1") : m.group(2));
 		}
 		String name = words.remove(0);
 		Object target = UnityPlayer.currentActivity;
