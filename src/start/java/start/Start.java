@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -27,7 +29,9 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,6 +50,7 @@ public class Start {
 
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 	private int toastsShown = 0;
+	private final Set<Notification> notificationsShown = new HashSet<>();
 
 	@Test
 	public void start() throws Exception {
@@ -111,6 +116,11 @@ public class Start {
 					c.pause().stop().destroy();
 					running.remove(c);
 					System.out.println("finished " + c.get().getClass().getName());
+				}
+			}
+			for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+				if (notificationsShown.add(n)) {
+					System.out.println("notification " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
 				}
 			}
 			List<Toast> toasts = shadowOf(app).getShownToasts();
