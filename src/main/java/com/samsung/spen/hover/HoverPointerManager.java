@@ -11,12 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.samsung.samm.common.SObject;
-import com.samsung.spen.impl.layout.CanvasHoverHandler;
 import com.samsung.spen.impl.pointer.HoverPointerFactory;
 import com.samsung.spen.impl.selection.SelectedObjectProvider;
 import com.samsung.spen.impl.state.HoverStateProvider;
 import com.samsung.spen.lib.input.SPenEventLibrary;
 import com.samsung.spen.lib.input.core.HoverIconManager;
+import com.samsung.spen.settingcallback.CanvasHoverHandler;
 import com.samsung.spen.settings.SettingFillingInfo;
 import com.samsung.spen.settings.SettingStrokeInfo;
 import com.samsung.spen.settings.SettingTextInfo;

@@ -1,10 +1,10 @@
 package com.samsung.spen.hover;
 
 /**
- * Hover scroll state notices. onStateChangedTo carries the new state value.
+ * Hover scroll state notices. onScroll carries the scroll direction, 0 when scrolling stops.
  */
 public interface HoverScrollListener
 {
-    void onStateChanged();
-    void onStateChangedTo(int state);
+    void onScrollFinished();
+    void onScroll(int scrollDirection);
 }
