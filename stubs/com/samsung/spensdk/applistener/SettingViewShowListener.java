@@ -5,4 +5,11 @@
 package com.samsung.spensdk.applistener;
 
 public interface SettingViewShowListener {
+	void onPenSettingViewShow(boolean show);
+
+	void onEraserSettingViewShow(boolean show);
+
+	void onTextSettingViewShow(boolean show);
+
+	void onFillingSettingViewShow(boolean show);
 }
