@@ -3900,6 +3900,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         brushHelper = new BrushHelper(getContext());
         scrollController = new ScrollController(this);
+        loadSystemFonts();
     }
 
     /** The end of the (Context, AttributeSet) constructor: its names for the lists join the view's own. */
