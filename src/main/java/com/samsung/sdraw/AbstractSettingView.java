@@ -6984,7 +6984,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                 AbstractSettingView.this.addView(penSettingView);
             penSettingView.setVisibility(View.INVISIBLE);
 
-            initFontLoader();
+            if (presetStore == null)
+                initFontLoader();
             initViewsFromStyle();
             setPenListeners();
             setBeautifyListeners();

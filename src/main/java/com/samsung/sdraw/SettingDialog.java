@@ -7,17 +7,20 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
- * In dialog mode the setting view shows in this dialog, at the position of the panel shown.
+ * In dialog mode the setting view lives in this dialog, which shows at the position of the panel
+ * shown.
  */
 class SettingDialog extends Dialog {
-    private AbstractSettingView settingView;
-
     SettingDialog(Context context) {
         super(context);
     }
 
+    /** Takes the setting view out of its parent, before any panel is built, and holds it. */
     void setSettingView(AbstractSettingView settingView) {
-        this.settingView = settingView;
+        if (settingView.getParent() != null) {
+            ((ViewGroup) settingView.getParent()).removeView(settingView);
+        }
+        setContentView(settingView);
     }
 
     /** Left and top of the dialog on the screen. */
@@ -27,16 +30,5 @@ class SettingDialog extends Dialog {
         params.x = x;
         params.y = y;
         getWindow().setAttributes(params);
-    }
-
-    @Override
-    public void show() {
-        if (settingView != null && settingView.getParent() != findViewById(android.R.id.content)) {
-            if (settingView.getParent() != null) {
-                ((ViewGroup) settingView.getParent()).removeView(settingView);
-            }
-            setContentView(settingView);
-        }
-        super.show();
     }
 }
