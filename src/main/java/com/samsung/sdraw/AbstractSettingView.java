@@ -321,7 +321,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                     getFillingSettingView().setVisibility(View.INVISIBLE);
                     if (modeContext != null)
                         modeContext.mEventBusManager.post(modeContext.mEventBusManager.
-                                new OnFillingSettingViewShow(true) {});
+                                new OnFillingSettingViewShow(false) {});
 
                 }
             }
@@ -1271,7 +1271,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             } else if (v.equals(AbstractSettingView.this.fillingCloseButton)) {
                AbstractSettingView.this.getFillingSettingView().setVisibility(4);
                if (AbstractSettingView.this.modeContext != null) {
-                  AbstractSettingView.this.modeContext.mEventBusManager.post(Objects.requireNonNull(AbstractSettingView.this.modeContext.mEventBusManager).new OnFillingSettingViewShow(true) {});
+                  AbstractSettingView.this.modeContext.mEventBusManager.post(Objects.requireNonNull(AbstractSettingView.this.modeContext.mEventBusManager).new OnFillingSettingViewShow(false) {});
                }
             }
          }
@@ -2146,9 +2146,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             } else if (v.equals(fillingSettingButton)) {
                 getFillingSettingView().setVisibility(View.INVISIBLE);
                 if (modeContext != null) {
-                    // This branch posts true while the other branches post false for their hidden
-                    // panels; callers of OnFillingSettingViewShow should expect that value here.
-                    modeContext.mEventBusManager.post(Objects.requireNonNull(modeContext.mEventBusManager).new OnFillingSettingViewShow(true) {});
+                    modeContext.mEventBusManager.post(Objects.requireNonNull(modeContext.mEventBusManager).new OnFillingSettingViewShow(false) {});
                 }
             }
         }
@@ -3117,9 +3115,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                 } else if (v.equals(AbstractSettingView.this.fillingCloseButton)) {
                     AbstractSettingView.this.getFillingSettingView().setVisibility(View.INVISIBLE);
                     if (AbstractSettingView.this.modeContext != null) {
-                        // Unlike the other three close buttons, this one posts the show event with
-                        // true even though the filling view was just hidden.
-                        AbstractSettingView.this.modeContext.mEventBusManager.post(Objects.requireNonNull(AbstractSettingView.this.modeContext.mEventBusManager).new OnFillingSettingViewShow(true) {
+                        AbstractSettingView.this.modeContext.mEventBusManager.post(Objects.requireNonNull(AbstractSettingView.this.modeContext.mEventBusManager).new OnFillingSettingViewShow(false) {
                         });
                     }
                 }

@@ -129,6 +129,14 @@ public class AbstractSettingViewTest {
     }
 
     @Test
+    public void aCloseButtonHidesItsViewAndSaysSo() {
+        view.showView(AbstractSettingView.FILLING_SETTING_VIEW);
+        view.beautifySettingsPanel.settingButton.performClick();
+        assertFalse(view.isShown(AbstractSettingView.FILLING_SETTING_VIEW));
+        assertTrue(shown.calls.get(shown.calls.size() - 1).equals("onFillingSettingViewShow[false]"));
+    }
+
+    @Test
     public void aViewShownAgainReportsNothing() {
         view.showView(AbstractSettingView.PEN_SETTING_VIEW);
         shown.calls.clear();
