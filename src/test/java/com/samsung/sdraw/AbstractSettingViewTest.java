@@ -99,6 +99,10 @@ public class AbstractSettingViewTest {
             ((Spinner) views[i].textSettingsPanel.tabGroup.getChildAt(1)).setSelection(7 + i);
             idle();
             assertTrue(changed.calls.contains("onTextSizeChanged[" + (12 + i) + "]"));
+            views[i].showView(AbstractSettingView.PEN_SETTING_VIEW);
+            drag(views[i].penSettingsPanel.widthSeekBar, 20 + i);
+            assertTrue(changed.calls.contains("onPenWidthChanged[" + (21 + i) + "]"));
+            assertTrue(views[i].penSettingsPanel.widthSeekBar.getContentDescription().toString().contains("percent"));
         }
         AbstractSettingView fourth = views[3];
         fourth.showView(AbstractSettingView.PEN_SETTING_VIEW);
