@@ -3,6 +3,7 @@ package com.samsung.sdraw;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 /**
@@ -46,7 +47,7 @@ class EraserPanel extends SettingPanel {
     /** Shows the eraser's width as a sample square. */
     void setWidth(int width) {
         int side = dipToPixel(Math.max(1, width));
-        widthSample.setLayoutParams(new android.widget.LinearLayout.LayoutParams(side, side));
+        widthSample.setLayoutParams(new LinearLayout.LayoutParams(side, side));
     }
 
     void setEraserWidth(int width) {

@@ -1,6 +1,7 @@
 package com.samsung.sdraw;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -181,7 +182,7 @@ class PenSettingPanel extends SettingPanel {
         colorPreview = colorPicker = colorIndicator = penColorSwatch = new ColorSwatch(context);
         alphaPreview = alphaColorPreview = penAlphaSwatch = new ColorSwatch(context);
         penPreviewFilterView = new ImageView(context);
-        penPreviewFilterView.setImageDrawable(new android.graphics.drawable.ColorDrawable(0xFFFFFFFF));
+        penPreviewFilterView.setImageDrawable(new ColorDrawable(0xFFFFFFFF));
         palletToggle = palletButton = paletteButton = button("Palette");
         palletToggleAlt = palletArrowButton = paletteArrowButton = button(">");
         palletToggle.setSelected(true);
