@@ -20,20 +20,18 @@ class PresetLinearLayout extends LinearLayout {
 
     private PresetSelectListener selectListener;
     private ModeContext modeContext;
-    private String resourcePath;
-    private Object presetData;
 
     PresetLinearLayout(Context context) {
         super(context);
         setOrientation(VERTICAL);
     }
 
+    /** The rows are plain views: they need neither the SDK's resources nor its callback manager. */
     void initData(String resourcePath, Object callbackManager) {
-        this.resourcePath = resourcePath;
     }
 
+    /** Rows get their data one by one, from setPresetData(PresetItem, PresetView). */
     void setPresetData(Object presetData) {
-        this.presetData = presetData;
     }
 
     void attach(ModeContext modeContext) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
  */
 abstract class SettingPanel {
     final Context context;
-    final String resourcePath;
     final LinearLayout column;
     final TextView title;
     final Button settingButton;
@@ -27,7 +26,6 @@ abstract class SettingPanel {
 
     SettingPanel(Context context, String resourcePath, String titleText) {
         this.context = context;
-        this.resourcePath = resourcePath;
         column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setBackgroundColor(0xFFF2F2F2);
