@@ -3570,9 +3570,9 @@ public abstract class AbstractSettingView extends FrameLayout {
                 // focus changes are ignored entirely, including the preview refresh.
                 if (AbstractSettingView.this.modeContext.mThreadGroup.drawThread.isReady()) {
                     if (AbstractSettingView.this.canvasView != null) {
-                        // Type 5 is the pen button and type 7 is the beautify pen button. The same
+                        // Type 5 is the normal pen button and type 7 is the beautify pen button. The same
                         // codes appear in the click handler and in the preset check below.
-                        if (v.equals(AbstractSettingView.this.penSettingPanel.penButton) && hasFocus) {
+                        if (v.equals(AbstractSettingView.this.penSettingPanel.normalPenButton) && hasFocus) {
                             AbstractSettingView.this.canvasView.penSetting.setPenType(5);
                         } else if (v.equals(AbstractSettingView.this.penSettingPanel.beautifyPenButton) && hasFocus) {
                             AbstractSettingView.this.canvasView.penSetting.setPenType(7);
@@ -3881,6 +3881,8 @@ public abstract class AbstractSettingView extends FrameLayout {
      * @param canvasView The owning canvas view.
      */
     void bindCanvasView(CanvasView canvasView) {
+        if (this.canvasView == null)
+            brushHelper.restore(canvasView, this);
         this.canvasView = canvasView;
         this.modeContext = canvasView.getModeContext();
         // Needs a mode context on the canvas. The event bus keeps this view for later posts.
@@ -3907,8 +3909,12 @@ public abstract class AbstractSettingView extends FrameLayout {
         initViews();
     }
 
-    /** The end of the resource-map constructor: its maps and font keys become the view's own. */
+    /**
+     * The end of the resource-map constructor: its maps, font keys and pen-type focus listener
+     * become the view's own.
+     */
     private void initView() {
+        penTypeFocusListener = penTypeFocusChangeListener;
         fontNames = presetKeys;
         presetIndexMap = resourceIds;
         presetValueMap = stringValues;
@@ -5421,6 +5427,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 	 * are not touched.
 	 */
 	public void closeView() {
+		showDialogPanel(false, 1);
 		if (firstViewEnabled) {
 			boolean alreadyShown = getPenSettingView().getVisibility() == VISIBLE;
 			if (alreadyShown) {
@@ -5626,18 +5633,22 @@ public abstract class AbstractSettingView extends FrameLayout {
 
 	private void setPenSettingButton(View penSettingButton) {
 		this.penSettingButton = penSettingButton;
+		penCloseButton = penSettingButton;
 	}
 
 	private void setEraserSettingButton(View eraserSettingButton) {
 		this.eraserSettingButton = eraserSettingButton;
+		eraserCloseButton = eraserSettingButton;
 	}
 
 	private void setTextSettingButton(View textSettingButton) {
 		this.textSettingButton = textSettingButton;
+		textCloseButton = textSettingButton;
 	}
 
 	private void setFillingSettingButton(View fillingSettingButton) {
 		this.fillingSettingButton = fillingSettingButton;
+		fillingCloseButton = fillingSettingButton;
 	}
 
 	public void setOnSettingChangeListener(SettingChangeListener listener) {
@@ -5991,6 +6002,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			textSettingViewWidth = textSettingView.getLayoutParams().width;
 			setTextSettingButton(textSettingsPanel.settingButton);
 			setFontSpinner(textSettingsPanel.fontSpinner);
+			registerView(textSettingsPanel.contentLayout);
 			// The six swatches are passed in the order A, D, B, E, C, F. That order is what
 			// setColorViews receives positionally.
 			if (colorPickerPanel != null) {
@@ -6003,7 +6015,6 @@ public abstract class AbstractSettingView extends FrameLayout {
 			}
 			// The tab group's children are gathered into spinnerViews.
 			collectChildViews(textSettingsPanel.tabGroup);
-			registerView(textSettingsPanel.contentLayout);
 			setPrimaryButton(textSettingsPanel.colorController);
 			setPrimaryView(textSettingsPanel.colorPalette);
 			if (textSettingsPanel.fontTabButton != null && textSettingsPanel.paragraphTabButton != null) {
@@ -6625,13 +6636,14 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     /**
      * Before the canvas is attached, the listener is parked as the alternate, and the publish
-     * methods promote it later.
+     * methods promote it later. Once attached, it replaces both, so the one replaced is not heard
+     * again.
      */
     public void setOnSettingChangedListener(OnSettingChangedListener l) {
         if (canvasView == null)
             alternateSettingChangedListener = l;
         else
-            settingChangedListener = l;
+            settingChangedListener = alternateSettingChangedListener = l;
     }
 
     public int getPenSettingViewSizeOption() {
@@ -6997,6 +7009,10 @@ public abstract class AbstractSettingView extends FrameLayout {
             // The stored size option is re-applied now that penSettingsPanel exists, because a
             // call made before this point only recorded the index.
             setPenSettingViewSizeOption(penTypeIndex);
+            // So are the height and the preset button's flag.
+            if (penSettingViewHeight > 0)
+                setPenSettingViewHeight(penSettingViewHeight);
+            setPresetSaveButtonFlag(presetSaveButtonDim);
 
             showBeautifyTab(beautifyTabShown);
             firstViewEnabled = true;
@@ -7207,28 +7223,28 @@ public abstract class AbstractSettingView extends FrameLayout {
         if(this.penPanelCreated && exceptPanelIndex != 1 && this.getPenSettingView().getVisibility() == View.VISIBLE) {
             this.getPenSettingView().setVisibility(INVISIBLE);
             if(this.modeContext != null) {
-                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new SettingViewVisibilityChanged(false));
+                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new OnPenSettingViewShow(false));
             }
         }
 
         if(this.eraserPanelCreated && exceptPanelIndex != 2 && this.getEraserSettingView().getVisibility() == View.VISIBLE) {
             this.getEraserSettingView().setVisibility(INVISIBLE);
             if(this.modeContext != null) {
-                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new SettingViewVisibilityChanged(false));
+                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new OnEraserSettingViewShow(false));
             }
         }
 
         if(this.fillingPanelCreated && exceptPanelIndex != 4 && this.getFillingSettingView().getVisibility() == View.VISIBLE) {
             this.getFillingSettingView().setVisibility(INVISIBLE);
             if(this.modeContext != null) {
-                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new SettingViewVisibilityChanged(false));
+                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new OnFillingSettingViewShow(false));
             }
         }
 
         if(!sSuppressed && this.textPanelCreated && exceptPanelIndex != 3 && this.getTextSettingView().getVisibility() == View.VISIBLE) {
             this.getTextSettingView().setVisibility(INVISIBLE);
             if(this.modeContext != null) {
-                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new SettingViewVisibilityChanged(false));
+                this.modeContext.mEventBusManager.post(this.modeContext.mEventBusManager.new OnTextSettingViewShow(false));
             }
         }
 
@@ -7443,7 +7459,10 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     }
 
+    private boolean presetSaveButtonDim;
+
     public void setPresetSaveButtonFlag(boolean flag) {
+        this.presetSaveButtonDim = flag;
         if(this.penSettingsPanel != null) {
             this.penSettingsPanel.setPresetSaveButtonDim(flag);
         }
@@ -7708,6 +7727,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     void setSavedTextType(int textType) {
         this.savedTextType = textType;
+        this.beautifyIndex = textType;
     }
 
     void setLayoutListener(BeautifyStyleSupport.LayoutChangeListener listener) {
@@ -7730,8 +7750,13 @@ public abstract class AbstractSettingView extends FrameLayout {
     public void useDialogType(boolean dialog) {
         this.dialogMode = dialog;
         if(this.dialogMode) {
-            this.settingDialog = new SettingDialog(this.getContext());
-            this.settingDialog.setSettingView(this);
+            if(this.settingDialog == null) {
+                this.settingDialog = new SettingDialog(this.getContext());
+                this.settingDialog.setSettingView(this);
+            }
+        } else if(this.settingDialog != null) {
+            this.settingDialog.releaseSettingView(this);
+            this.settingDialog = null;
         }
 
     }

@@ -3,6 +3,7 @@ package com.samsung.sdraw;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Layout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +41,57 @@ public class BrushHelper {
 
     String getString(String key) {
         return preferences.getString(key, null);
+    }
+
+    private int getInt(String key, int otherwise) {
+        String stored = getString(key);
+        return stored == null ? otherwise : Integer.parseInt(stored);
+    }
+
+    /**
+     * Hands what saveCurrentSetting stored back: the pen, text and filling settings to the canvas,
+     * the pen size option, palette state and text tab to the setting view. What was never stored
+     * stays as it is.
+     */
+    void restore(CanvasView canvas, AbstractSettingView view) {
+        PenSettingInfo pen = canvas.penSettingInfo;
+        int penType = pen.getPenType();
+        for (int i = 0; i < PenSettingInfo.PEN_TYPES; i++) {
+            String stored = getString("pen_" + i);
+            if (stored != null) {
+                String[] values = stored.split(",");
+                pen.setPenType(i);
+                pen.setPenColor(Integer.parseInt(values[0]));
+                if (i == 4) {
+                    pen.setEraserWidth(Integer.parseInt(values[1]));
+                } else {
+                    pen.setPenWidth(Integer.parseInt(values[1]));
+                }
+                pen.setPenAlpha(Integer.parseInt(values[2]));
+                pen.setBeautifyId(Integer.parseInt(values[3]));
+                pen.setBeautifyEffectParams(Integer.parseInt(values[5]), Integer.parseInt(values[4]));
+                for (int p = 6; p < values.length; p++) {
+                    pen.setBeautifyStyleParams(p - 6, Integer.parseInt(values[p]));
+                }
+            }
+        }
+        pen.setPenType(getInt("pen_type", penType));
+        canvas.applyPenSetting(pen);
+        if (getString("text_size") != null) {
+            TextSettingInfo text = canvas.textSettingInfo;
+            text.setTextSize(getInt("text_size", 0));
+            text.setTextColor(getInt("text_color", 0));
+            text.setTextType(getInt("text_type", 0));
+            text.setTextFont(getString("text_font"));
+            text.setTextAlignment(Layout.Alignment.valueOf(getString("text_alignment")));
+        }
+        canvas.fillingSettingInfo.setFillingColor(getInt("filling_color", canvas.fillingSettingInfo.getFillingColor()));
+        canvas.setFillingSettings(canvas.fillingSettingInfo);
+        view.setSavedPenType(getInt("saved_pen_type", view.getPenSettingViewSizeOption()));
+        if (getString("pen_pallet_open") != null) {
+            view.setPenPalletOpen(Boolean.parseBoolean(getString("pen_pallet_open")));
+        }
+        view.setSavedTextType(getInt("text_state", 0));
     }
 
     Bundle toBundle() {

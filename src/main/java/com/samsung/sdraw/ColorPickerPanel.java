@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 /**
@@ -18,8 +19,24 @@ class ColorPickerPanel extends TextView {
         setText(sampleText);
     }
 
+    /** A tap on one of the views sets the text color to its color, as the text palette does. */
     void setColorViews(View... views) {
         colorViews = views;
+        for (View v : views) {
+            v.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View swatch) {
+                    ViewParent parent = getParent();
+                    while (parent != null && !(parent instanceof AbstractSettingView)) {
+                        parent = parent.getParent();
+                    }
+                    if (parent != null) {
+                        // 0 is a palette color's index: neither the custom color nor the dropper.
+                        ((AbstractSettingView) parent).onTextColorSelected(((ColorSwatch) swatch).getColor(), 0);
+                    }
+                }
+            });
+        }
     }
 
     @Override

@@ -16,7 +16,11 @@ public class EventBusManager {
         this.modeContext = modeContext;
     }
 
+    /** One setting dialog at a time: the view replaced takes its dialog away. */
     void setSettingView(AbstractSettingView settingView) {
+        if (this.settingView != null && this.settingView != settingView && this.settingView.settingDialog != null) {
+            this.settingView.settingDialog.dismiss();
+        }
         this.settingView = settingView;
     }
 
@@ -327,13 +331,6 @@ public class EventBusManager {
     public class OnFillingSettingViewShow extends ViewShow {
         public OnFillingSettingViewShow(boolean shown) {
             super(AbstractSettingView.FILLING_SETTING_VIEW, shown);
-        }
-    }
-
-    /** Some setting view was hidden to make room for another; which one it was is not told. */
-    public class SettingViewVisibilityChanged extends ViewShow {
-        public SettingViewVisibilityChanged(boolean shown) {
-            super(0, shown);
         }
     }
 }

@@ -342,9 +342,13 @@ class PenSettingPanel extends SettingPanel {
         penTypeLayout.setVisibility(brushType == 1 ? View.VISIBLE : View.GONE);
     }
 
-    /** Expanded, the preset list shows beside the column. */
+    /**
+     * Expanded, the preset list shows beside the column, and sizeExpanded tells the setting view
+     * that the panel's width is to be worked out again.
+     */
     void setExpanded(boolean expanded, int penType) {
         sidePanel.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        sizeExpanded |= expanded;
         if (expandedListener != null) {
             expandedListener.onPenSettingViewExpanded(expanded);
         }

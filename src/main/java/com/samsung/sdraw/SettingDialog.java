@@ -15,12 +15,28 @@ class SettingDialog extends Dialog {
         super(context);
     }
 
+    private ViewGroup parent;
+    private int index;
+    private ViewGroup.LayoutParams params;
+
     /** Takes the setting view out of its parent, before any panel is built, and holds it. */
     void setSettingView(AbstractSettingView settingView) {
-        if (settingView.getParent() != null) {
-            ((ViewGroup) settingView.getParent()).removeView(settingView);
+        parent = (ViewGroup) settingView.getParent();
+        if (parent != null) {
+            index = parent.indexOfChild(settingView);
+            params = settingView.getLayoutParams();
+            parent.removeView(settingView);
         }
         setContentView(settingView);
+    }
+
+    /** Dismisses the dialog and puts the setting view back where setSettingView took it from. */
+    void releaseSettingView(AbstractSettingView settingView) {
+        dismiss();
+        ((ViewGroup) settingView.getParent()).removeView(settingView);
+        if (parent != null) {
+            parent.addView(settingView, index, params);
+        }
     }
 
     /** Left and top of the dialog on the screen. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +127,8 @@ public class AbstractSettingViewTest {
         assertTrue(view.isShown());
         view.closeView();
         assertFalse(view.isShown());
-        assertEquals("[onPenSettingViewShow[true], onEraserSettingViewShow[true], onTextSettingViewShow[true], "
+        assertEquals("[onPenSettingViewShow[true], onPenSettingViewShow[false], onEraserSettingViewShow[true], "
+                + "onEraserSettingViewShow[false], onTextSettingViewShow[true], onTextSettingViewShow[false], "
                 + "onFillingSettingViewShow[true], onFillingSettingViewShow[false]]", shown.calls.toString());
         view.showView(5);
         assertFalse(view.isShown());
@@ -138,6 +140,12 @@ public class AbstractSettingViewTest {
         view.beautifySettingsPanel.settingButton.performClick();
         assertFalse(view.isShown(AbstractSettingView.FILLING_SETTING_VIEW));
         assertTrue(shown.calls.get(shown.calls.size() - 1).equals("onFillingSettingViewShow[false]"));
+
+        AbstractSettingView mapped = bind(new SettingView(activity, new HashMap<String, Integer>(), new HashMap<String, String>()));
+        mapped.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        mapped.penSettingsPanel.settingButton.performClick();
+        assertFalse(mapped.isShown(AbstractSettingView.PEN_SETTING_VIEW));
+        assertEquals("onPenSettingViewShow[false]", shown.calls.get(shown.calls.size() - 1));
     }
 
     @Test
@@ -191,6 +199,17 @@ public class AbstractSettingViewTest {
     }
 
     @Test
+    public void focusingABrushTypeButtonSetsItsPenType() {
+        AbstractSettingView mapped = bind(new SettingView(activity, new HashMap<String, Integer>(), new HashMap<String, String>()));
+        mapped.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        mapped.penSettingsPanel.penTypeGroup.getChildAt(1).performClick();
+        mapped.penSettingsPanel.beautifyTypeButton.performClick();
+        idle();
+        assertTrue(mapped.penSettingsPanel.normalTypeButton.requestFocus());
+        assertEquals(5, canvas.getPenSettingInfo().getPenType());
+    }
+
+    @Test
     public void eachPenTypeKeepsItsOwnColorUnlessTheColorIsMaintained() {
         view.showView(AbstractSettingView.PEN_SETTING_VIEW);
         view.setPalletViewState(true, AbstractSettingView.PEN_SETTING_VIEW);
@@ -235,6 +254,17 @@ public class AbstractSettingViewTest {
         assertTrue(changed.calls.contains("onTextAlignmentChanged[ALIGN_CENTER]"));
         assertTrue(view.textSettingsPanel.alignCenterButton.isSelected());
         assertFalse(view.textSettingsPanel.alignLeftButton.isSelected());
+    }
+
+    @Test
+    public void aParagraphSwatchSetsTheTextColor() {
+        view.showView(AbstractSettingView.TEXT_SETTING_VIEW);
+        view.textSettingsPanel.paragraphTabButton.performClick();
+        view.textSettingsPanel.colorSwatchC.performClick();
+        assertEquals(ColorPalette.COLORS[2], canvas.getTextSettingInfo().getTextColor());
+        assertTrue(changed.calls.contains("onTextColorChanged[" + ColorPalette.COLORS[2] + "]"));
+        assertTrue(view.textSettingsPanel.colorSwatchC.isSelected());
+        assertFalse(view.textSettingsPanel.colorSwatchA.isSelected());
     }
 
     @Test
@@ -336,13 +366,36 @@ public class AbstractSettingViewTest {
     }
 
     @Test
-    public void presetsAreStoredAndComeBackInANewView() {
+    public void savedSettingsAndPresetsComeBackInANewView() {
         view.showView(AbstractSettingView.PEN_SETTING_VIEW);
         view.addPreset(pen(1, 0x00FF00), true);
+        view.setPalletViewState(true, AbstractSettingView.PEN_SETTING_VIEW);
+        view.penSettingsPanel.penTypeGroup.getChildAt(3).performClick();
+        view.penSettingsPanel.penColorGroup.getChildAt(2).performClick();
+        drag(view.penSettingsPanel.widthSeekBar, 29);
+        view.setPenSettingViewSizeOption(AbstractSettingView.SETTINGVIEW_SIZE_OPTION_EXT);
+        view.showView(AbstractSettingView.TEXT_SETTING_VIEW);
+        ((Spinner) view.textSettingsPanel.tabGroup.getChildAt(1)).setSelection(3);
+        idle();
+        view.textSettingsPanel.paragraphTabButton.performClick();
+        view.showView(AbstractSettingView.FILLING_SETTING_VIEW);
+        view.setPalletViewState(true, AbstractSettingView.FILLING_SETTING_VIEW);
+        view.beautifySettingsPanel.colorPalette.getChildAt(7).performClick();
         view.saveCurrentSetting();
+
+        canvas = new CanvasView(activity);
         AbstractSettingView again = bind(new SettingView(activity));
+        assertEquals(AbstractSettingView.PEN_TYPE_PENCIL, canvas.getPenSettingInfo().getPenType());
+        assertEquals(0xFF0000, canvas.getPenSettingInfo().getPenColor());
+        assertEquals(30, canvas.getPenSettingInfo().getPenWidth());
+        assertEquals(8, canvas.getTextSettingInfo().getTextSize());
+        assertEquals(0xFF0000FF, canvas.getFillingSettingInfo().getFillingColor());
         assertEquals(1, again.getPresetCount());
-        assertEquals(0x00FF00, again.getPresetInfo(0).getPenColor());
+        again.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        assertEquals(View.VISIBLE, again.penSettingsPanel.palletView.getVisibility());
+        assertEquals(AbstractSettingView.SETTINGVIEW_SIZE_OPTION_EXT, again.getPenSettingViewSizeOption());
+        again.showView(AbstractSettingView.TEXT_SETTING_VIEW);
+        assertEquals(View.VISIBLE, again.textSettingsPanel.paragraphPage.getVisibility());
     }
 
     @Test
@@ -350,6 +403,9 @@ public class AbstractSettingViewTest {
         view.showView(AbstractSettingView.PEN_SETTING_VIEW);
         assertTrue(view.setPenSettingViewSizeOption(AbstractSettingView.SETTINGVIEW_SIZE_OPTION_MINI));
         assertEquals(View.VISIBLE, view.penSettingsPanel.sidePanel.getVisibility());
+        idle();
+        View side = view.penSettingsPanel.sidePanel;
+        assertTrue(side.getRight() > side.getLeft() && side.getRight() <= view.penSettingsPanel.getView().getWidth());
         assertTrue(view.setPenSettingViewSizeOption(AbstractSettingView.SETTINGVIEW_SIZE_OPTION_NORMAL));
         assertEquals(View.GONE, view.penSettingsPanel.sidePanel.getVisibility());
         assertFalse(view.setPenSettingViewSizeOption(4));
@@ -385,8 +441,10 @@ public class AbstractSettingViewTest {
 
     @Test
     public void heightAndSizeOfTheShownViewAreInDip() {
-        view.showView(AbstractSettingView.PEN_SETTING_VIEW);
         view.setPenSettingViewHeight(200);
+        view.setPresetSaveButtonFlag(true);
+        view.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        assertFalse(view.penSettingsPanel.addPresetButton.isEnabled());
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(200 * density), view.panelContainer.getLayoutParams().height);
         idle();
@@ -427,6 +485,28 @@ public class AbstractSettingViewTest {
     }
 
     @Test
+    public void oneDialogShowsAtATimeAndLeavingDialogModePutsTheViewBack() {
+        view.useDialogType(true);
+        SettingDialog dialog = view.settingDialog;
+        view.useDialogType(true);
+        view.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        assertSame(dialog, view.settingDialog);
+        view.closeView();
+        assertFalse(dialog.isShowing());
+
+        view.showView(AbstractSettingView.ERASER_SETTING_VIEW);
+        AbstractSettingView next = new SettingView(activity);
+        next.useDialogType(true);
+        canvas.setSettingView(next);
+        next.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        assertFalse(dialog.isShowing());
+        assertTrue(next.settingDialog.isShowing());
+
+        view.useDialogType(false);
+        assertSame(parent, view.getParent());
+    }
+
+    @Test
     public void theSharedPreferencesBundleHoldsTheCreatedPanels() {
         assertTrue(view.getSharedPreferencesInfo().isEmpty());
         view.showView(AbstractSettingView.PEN_SETTING_VIEW);
@@ -460,5 +540,11 @@ public class AbstractSettingViewTest {
         canvas.setSettingView(unbound);
         unbound.showView(AbstractSettingView.PEN_SETTING_VIEW);
         assertTrue(early.calls.contains("onPenTypeChanged[0]"));
+        unbound.setOnSettingChangedListener(null);
+        early.calls.clear();
+        drag(unbound.penSettingsPanel.widthSeekBar, 40);
+        unbound.showView(AbstractSettingView.TEXT_SETTING_VIEW);
+        unbound.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        assertTrue(early.calls.isEmpty());
     }
 }
