@@ -17,12 +17,6 @@ public class WXCallbackActivity extends Activity {
 		handle(getIntent());
 	}
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		handle(intent);
-	}
-
 	private void handle(Intent intent) {
 		Log.i("WXCallback", "answer " + intent.getExtras());
 		finish();

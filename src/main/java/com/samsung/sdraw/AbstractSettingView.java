@@ -1104,7 +1104,7 @@ public abstract class AbstractSettingView extends FrameLayout {
         // them.
         anchorPoints = new Point[]{new Point(0, 0), new Point(0, 0), new Point(0, 0), new Point(0, 0)};
         anchorIndex = 0;
-        // initLayout runs last, after every listener and default has been assigned, so that the
+        // initViews runs last, after every listener and default has been assigned, so that the
         // layout can attach them.
         initViews();
     }
@@ -1211,7 +1211,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             AbstractSettingView.this.fontSpinner.setContentDescription(String.format(AbstractSettingView.this.textSettingPanel.fontDescription,
                   selectedItem));
             // There is no break, so every font name that matches case-insensitively calls
-            // applyFont with the key at the same index. fontNames and fontKeys must stay
+            // applyTextFont with the key at the same index. fontNames and fontKeys must stay
             // index-aligned.
             for (int index = 0; index < AbstractSettingView.this.fontNames.size(); index++) {
                if (AbstractSettingView.this.fontNames.get(index).equalsIgnoreCase(selectedItem)) {
@@ -1249,8 +1249,8 @@ public abstract class AbstractSettingView extends FrameLayout {
       this.closeClickListener = new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // The setting view state is set to closed with mode 1 for any close button, before the
-            // specific panel is hidden.
+            // The dialog, in dialog mode, is hidden for any close button, before the specific
+            // panel is hidden.
             AbstractSettingView.this.showDialogPanel(false, 1);
             if (v.equals(AbstractSettingView.this.penCloseButton)) {
                // 4 is View.INVISIBLE. The panel keeps its layout space while closed.
@@ -3091,8 +3091,8 @@ public abstract class AbstractSettingView extends FrameLayout {
         this.closeButtonClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The settings panel is always collapsed first, whichever close button was
-                // pressed. A view that matches none of the four buttons only gets this collapse.
+                // The dialog, in dialog mode, is hidden first, whichever close button was pressed. A
+                // view that matches none of the four buttons only hides the dialog.
                 AbstractSettingView.this.showDialogPanel(false, 1);
                 if (v.equals(AbstractSettingView.this.penCloseButton)) {
                     AbstractSettingView.this.getPenSettingView().setVisibility(View.INVISIBLE);
@@ -7253,7 +7253,7 @@ public abstract class AbstractSettingView extends FrameLayout {
     public int getPresetCount() {
         if(this.presetStore == null) {
             // Loads the store on first use. The count is then read unconditionally, so
-            // loadPresetStore must leave presetStore set.
+            // initFontLoader must leave presetStore set.
             this.initFontLoader();
         }
 
@@ -7802,7 +7802,8 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     void applyCurrentSetting() {
-        // Saving only happens when the setting context is this view's own context.
+        // Saving only happens while the font context (getFontContext) is this view's own context,
+        // that is, before setPackageName has switched to another package's context.
         if(this.getFontContext().equals(this.getContext())) {
             // If neither pen nor eraser panel was ever built, only the preset list and the
             // selected index are saved. Otherwise saveAllPenSettings covers the full state.

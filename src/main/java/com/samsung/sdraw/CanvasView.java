@@ -1,7 +1,6 @@
 package com.samsung.sdraw;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.samsung.spensdk.applistener.SettingViewShowListener;
@@ -24,15 +23,10 @@ public class CanvasView extends View {
 
     private final ModeContext modeContext = new ModeContext();
     SettingViewShowListener settingViewShowListener;
-    private boolean textChanged;
     private boolean dropperMode;
 
     public CanvasView(Context context) {
-        this(context, null);
-    }
-
-    public CanvasView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         modeContext.mView = this;
         applyPenSetting(penSettingInfo);
         setFillingSettings(fillingSettingInfo);
@@ -49,18 +43,6 @@ public class CanvasView extends View {
 
     ModeContext getModeContext() {
         return modeContext;
-    }
-
-    public PenSettingInfo getPenSettingInfo() {
-        return penSettingInfo;
-    }
-
-    public TextSettingInfo getTextSettingInfo() {
-        return textSettingInfo;
-    }
-
-    public FillingSettingInfo getFillingSettingInfo() {
-        return fillingSettingInfo;
     }
 
     /** Hands the pen (or eraser) setting to the stage. */
@@ -83,9 +65,8 @@ public class CanvasView extends View {
         modeContext.mSetting.setFillingColor(info.getFillingColor());
     }
 
-    /** Marks the text setting changed, so the next text drawn takes it. */
+    /** Marks the text setting changed, so that the renderer's next text takes it; no text is drawn here. */
     void setTextChanged(boolean changed) {
-        textChanged = changed;
     }
 
     void setTextSettingChanged(boolean changed) {

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milevo.poko.R;
 import com.sydelia.p647.MainActivity;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class NotificationServicesTest {
 		NotificationServices.ScheduleLocalNotification(5000L, "energy full");
 		fire(scheduled().get(0));
 		Notification posted = shadowOf(notifications).getNotification(0);
-		assertEquals("Pokopang", shadowOf(posted).getContentTitle());
+		assertEquals(app.getString(R.string.app_name), shadowOf(posted).getContentTitle());
 		assertEquals("energy full", shadowOf(posted).getContentText());
 		assertEquals(app.getResources().getIdentifier("app_icon", "drawable", app.getPackageName()), posted.icon);
 		Intent reopen = shadowOf(posted.contentIntent).getSavedIntent();

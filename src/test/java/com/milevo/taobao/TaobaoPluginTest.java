@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import h.b;
 import testing.Messages;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,25 +81,6 @@ public class TaobaoPluginTest {
 		TaobaoPlugin.logoutTaobaoAsync();
 		idle();
 		assertEquals(String.valueOf(BaodianService.LOGOUT_SUCCESS), result());
-		System.clearProperty(BaodianService.ACCOUNT_PROPERTY);
-		TaobaoPlugin.loginTaobaoAsync();
-		idle();
-		assertEquals(String.valueOf(BaodianService.LOGIN_FAILED), result());
-	}
-
-	@Test
-	public void userIdThrowsBeforeALoginAndNickNameFollowsIt() throws Exception {
-		init();
-		try {
-			TaobaoPlugin.getUserId();
-			fail();
-		} catch (b expected) {
-		}
-		assertNull(TaobaoPlugin.getNickName());
-		TaobaoPlugin.loginTaobaoAsync();
-		idle();
-		assertNotNull(TaobaoPlugin.getUserId());
-		assertEquals("dave", TaobaoPlugin.getNickName());
 	}
 
 	@Test

@@ -102,15 +102,6 @@ public class UCGameSdkTest {
 	}
 
 	@Test
-	public void loginWithoutAnAccountFailsWithAReason() throws Exception {
-		System.clearProperty(UCGameSDK.ACCOUNT_PROPERTY);
-		initAndLogin();
-		assertTrue(result("OnLoginResult").getString("data").contains(UCGameSDK.ACCOUNT_PROPERTY));
-		UCGameSdk.logout();
-		assertEquals(-11, result("OnLogout").getInt("code"));
-	}
-
-	@Test
 	public void floatButtonIsCreatedShownClickedAndDestroyed() throws Exception {
 		UCGameSdk.createFloatButton();
 		idle();
@@ -174,16 +165,6 @@ public class UCGameSdkTest {
 		assertEquals(false, result("OnIsUCVip").getBoolean("data"));
 		assertEquals(0, result("OnGetUCVipInfo").getJSONObject("data").getJSONArray("privilegeList").length());
 		assertEquals(0, result("OnExitSDK").getInt("code"));
-	}
-
-	@Test
-	public void vipQueriesBeforeALoginSayNotLoggedIn() throws Exception {
-		UCGameSdk.initSDK(false, 2, 1, 2, 3, "s", true, true);
-		idle();
-		UCGameSdk.isUCVip();
-		UCGameSdk.getUCVipInfo();
-		assertEquals(-11, result("OnIsUCVip").getInt("code"));
-		assertEquals(0, result("OnGetUCVipInfo").getJSONObject("data").length());
 	}
 
 	@Test

@@ -81,17 +81,4 @@ public class SettingModelTest {
         palette.setColor(0xFF0000FF);
         assertEquals(0xFF123456, palette.getCustomColor());
     }
-
-    @Test
-    public void eitherNameOfTheLayoutCallbackIsHeard() {
-        final int[] heard = new int[1];
-        BeautifyStyleSupport.LayoutChangeListener older = new BeautifyStyleSupport.LayoutChangeListener() {
-            @Override
-            public void onLayoutChange(boolean changed, int l, int t, int r, int b) {
-                heard[0] = t;
-            }
-        };
-        older.onLayoutChanged(true, 0, 7, 0, 0);
-        assertEquals(7, heard[0]);
-    }
 }

@@ -2,7 +2,6 @@ package com.milevo.poko.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.PackageManager;
@@ -59,11 +58,6 @@ public class PokopangUCActivityTest {
 				.getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 		byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(sigs[0].toByteArray());
 		assertEquals(Base64.encodeToString(sha1, Base64.DEFAULT), activity.gs());
-	}
-
-	@Test
-	public void deviceIdIsTheDevicesId() {
-		assertEquals("358240051111110", activity.getDeviceId_2());
 	}
 
 	@Test

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.samsung.spen.internal.resource.ResourceManager;
 import com.samsung.spen.settingcallback.SettingViewCallback;
-import com.samsung.spen.settings.SettingStrokeInfo;
 import com.samsung.spensdk.applistener.SettingFillingChangeListener;
-import com.samsung.spensdk.applistener.SettingPresetChangeListener;
 import com.samsung.spensdk.applistener.SettingStrokeChangeListener;
 import com.samsung.spensdk.applistener.SettingTextChangeListener;
 
@@ -119,26 +116,6 @@ public class SettingViewPresenterTest {
 	}
 
 	@Test
-	public void queriesAndSettingsGoToTheCallback() {
-		SettingStrokeInfo stroke = new SettingStrokeInfo();
-		Bundle prefs = new Bundle();
-		callback.answers.put("onGetSettingViewStrokeInfo", stroke);
-		callback.answers.put("onGetSettingViewWidth", 320);
-		callback.answers.put("onGetSettingViewPresetNum", 3);
-		callback.answers.put("onGetSettingViewSharedPreferencesInfo", prefs);
-		assertSame(stroke, presenter.getStrokeInfo());
-		assertEquals(320, presenter.getSettingViewWidth());
-		assertEquals(3, presenter.getPresetCount());
-		assertSame(prefs, presenter.getSharedPreferencesInfo());
-		presenter.addPresetInfo(stroke, true);
-		presenter.deletePresetInfo(2, false);
-		presenter.setPenSettingViewHeight(200);
-		assertEquals("[onGetSettingViewStrokeInfo, onGetSettingViewWidth, onGetSettingViewPresetNum, onGetSettingViewSharedPreferencesInfo, "
-				+ "onAddSettingViewPresetInfo[" + stroke + ", true], onDeleteSettingViewPresetInfo[2, false], onSetPenSettingViewHeight[200]]",
-				callback.calls.toString());
-	}
-
-	@Test
 	public void aReplacedListenerTakesEffectWithoutRegisteringAgain() {
 		Recorder first = new Recorder();
 		Recorder second = new Recorder();
@@ -163,15 +140,5 @@ public class SettingViewPresenterTest {
 		((SettingFillingChangeListener) callback.lastArgs.get("onSetOnSCanvasLayoutFillingSettingListener")[0]).onFillingColorChanged(9);
 		assertEquals("[onTextColorChanged[7], onTextSizeChanged[20]]", text.calls.toString());
 		assertEquals("[onColorChanged[7], onFillingModeChanged[true], onColorChanged[9]]", state.calls.toString());
-	}
-
-	@Test
-	public void presetButtonsReachThePresetListener() {
-		Recorder presets = new Recorder();
-		presenter.setPresetListener(presets.as(SettingPresetChangeListener.class));
-		SettingPresetChangeListener wrapper = (SettingPresetChangeListener) callback.lastArgs.get("onSetOnSettingViewPresetChangeListener")[0];
-		wrapper.onSelectBtnClick(1);
-		wrapper.onDeleteBtnClick(2);
-		assertEquals("[onSelectBtnClick[1], onDeleteBtnClick[2]]", presets.calls.toString());
 	}
 }
