@@ -4946,7 +4946,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			if (index == mColorPalletteFilling.getColorCount() - 1 || index == -2) {
 				canvasView.setDropperMode(true);
 			} else {
-
+				canvasView.fillingSetting.setFillingColor(color);
 				if (modeContext != null && modeContext.mSetting != null) {
 					modeContext.mSetting.setFillingColor(canvasView.fillingSetting.getFillingColor());
 				}
@@ -4958,7 +4958,6 @@ public abstract class AbstractSettingView extends FrameLayout {
 				} else {
 					canvasView.fillingSetting.setPaletteColor(color & 0x00FFFFFF | 0xFF000000);
 				}
-				canvasView.fillingSetting.setFillingColor(color);
 
 				if (modeContext != null) {
 					modeContext.mEventBusManager.post(
@@ -6276,10 +6275,9 @@ public abstract class AbstractSettingView extends FrameLayout {
                 int iMax = penWidthSeekBar.getMax();
                 int iProgress = penWidthSeekBar.getProgress();
                 int widthPercent = 0;
-                if (iProgress != (canvasView.penSettingInfo.getPenWidth())) {
+                if (iProgress != (canvasView.penSettingInfo.getPenWidth() - 1)) {
                     // Progress is zero-based while pen width starts at 1, so width w sets progress
-                    // w - 1. The compare above uses the raw width, so a width already in sync
-                    // still differs by one and is re-set each time.
+                    // w - 1.
                     penWidthSeekBar.setProgress(canvasView.penSettingInfo.getPenWidth() - 1);
                     if (penSettingsPanel != null) {
                         iProgress = penWidthSeekBar.getProgress();

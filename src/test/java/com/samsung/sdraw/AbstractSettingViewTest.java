@@ -170,6 +170,21 @@ public class AbstractSettingViewTest {
     }
 
     @Test
+    public void theBarsFollowTheCanvasWhenThePenPanelShows() {
+        view.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        drag(view.penSettingsPanel.widthSeekBar, 19);
+        view.closeView();
+        canvas.penSettingInfo.setPenWidth(19);
+        view.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        assertEquals(18, view.penSettingsPanel.widthSeekBar.getProgress());
+        view.closeView();
+        canvas.penSettingInfo.setPenType(5);
+        canvas.penSettingInfo.setBeautifyStyleParams(0, 7);
+        view.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        assertEquals(7 - PenSettingInfo.STYLE_VALUE_MIN, view.penSettingsPanel.cursiveSeekBar.getProgress());
+    }
+
+    @Test
     public void theEraserBarReportsOnEveryMove() {
         view.showView(AbstractSettingView.ERASER_SETTING_VIEW);
         view.eraserPanel.sizeSeekBar.setProgress(33);
@@ -272,6 +287,7 @@ public class AbstractSettingViewTest {
         view.setPalletViewState(true, AbstractSettingView.FILLING_SETTING_VIEW);
         view.beautifySettingsPanel.colorPalette.getChildAt(7).performClick();
         assertTrue(changed.calls.contains("onFillingColorChanged[" + 0xFF0000FF + "]"));
+        assertEquals(0xFF0000FF, (int) ReflectionHelpers.getField(canvas.getModeContext().mSetting, "fillingColor"));
         view.showView(AbstractSettingView.ERASER_SETTING_VIEW);
         view.eraserPanel.anchorView.performClick();
         assertTrue(changed.calls.contains("onClearAll[false]") && changed.calls.contains("onClearAll[true]"));
