@@ -158,10 +158,10 @@ public class SettingViewPresenter implements SettingInfoProvider {
                             4, dialog4X, dialog4Y);
                 }
             } else {
-                // Outside dialog mode the view is added to the parent once. ViewGroup.addView
-                // throws IllegalStateException for a child that already has a parent, hence the
+                // Outside dialog mode a built view is added to the parent once. ViewGroup.addView
+                // throws for a null child or for a child that already has a parent, hence the
                 // check.
-                if (!containsView(this.parentView, this.settingView)) {
+                if (this.settingView != null && !containsView(this.parentView, this.settingView)) {
                     this.parentView.addView(this.settingView);
                 }
             }
@@ -172,8 +172,8 @@ public class SettingViewPresenter implements SettingInfoProvider {
         if(this.settingView != null) {
             settingViewCallback.onSetSettingView(this.settingView, this.anchorView);
         }
-        // Always returns true, even when the callback could not build a view.
-        return true;
+        // False when the callback could not build a view and none was given.
+        return this.settingView != null;
     }
 
     /**

@@ -61,6 +61,13 @@ public class SettingViewPresenterTest {
 	}
 
 	@Test
+	public void aViewTheCallbackCannotBuildIsAFailure() {
+		callback.answers.put("onCreateSettingView", false);
+		assertFalse(presenter.createSettingView(parent, anchor, null, null, strings));
+		assertEquals(0, parent.getChildCount());
+	}
+
+	@Test
 	public void aGivenViewIsAttachedWithTheOtherAlignment() {
 		FrameLayout given = new FrameLayout(context);
 		presenter = new SettingViewPresenter(context, "pen", false);
