@@ -74,9 +74,11 @@ public class NotificationServices {
 	static public void createNotification( Context context, String message ) {
 		try {
 			Log.d( TAG, "createNotification:" + message );
-			// Tapping reopens whatever activity Unity currently runs. CLEAR_TOP with SINGLE_TOP
-			// reuses the existing instance.
-			Intent notificationIntent = new Intent( context, UnityPlayer.currentActivity.getClass() );
+			// Tapping reopens whatever activity Unity currently runs, or the app's launcher when
+			// the alarm came to a new process. CLEAR_TOP with SINGLE_TOP reuses the existing instance.
+			Intent notificationIntent = UnityPlayer.currentActivity != null
+					? new Intent( context, UnityPlayer.currentActivity.getClass() )
+					: context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
 			notificationIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 			PendingIntent contentIntent = PendingIntent.getActivity( context, 0, notificationIntent, 0 );
 

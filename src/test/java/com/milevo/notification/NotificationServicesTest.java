@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.milevo.poko.R;
 import com.sydelia.p647.MainActivity;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 
@@ -77,6 +78,17 @@ public class NotificationServicesTest {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		String firstLauncher = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
 		assertEquals(firstLauncher, lastBadge().getStringExtra("badge_count_class_name"));
+	}
+
+	@Test
+	public void anAlarmInANewProcessStillPostsAndReopensTheLauncher() throws Exception {
+		NotificationServices.ScheduleLocalNotification(5000L, "energy full");
+		UnityPlayer.currentActivity = null;
+		fire(scheduled().get(0));
+		Notification posted = shadowOf(notifications).getNotification(0);
+		assertEquals("energy full", shadowOf(posted).getContentText());
+		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+				shadowOf(posted.contentIntent).getSavedIntent().getComponent());
 	}
 
 	@Test
