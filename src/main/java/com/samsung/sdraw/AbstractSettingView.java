@@ -420,11 +420,9 @@ public abstract class AbstractSettingView extends FrameLayout {
         };
 
         sustenanceSeekListener = new SeekBar.OnSeekBarChangeListener() {
-            // Unlike the other style bars, this handler only posts the event. It does not call
-            // applyPenSettingInfo, so the canvas picks up the new sustenance value only when some
-            // other action applies the settings.
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (modeContext != null && canvasView != null && canvasView.penSettingInfo != null) {
+                    canvasView.applyPenSettingInfo(canvasView.penSettingInfo);
                     modeContext.mEventBusManager.post(modeContext.mEventBusManager.
                             new OnSustenanceChanged(canvasView.penSettingInfo.getBeautifyStyleParams()[1]));
                 }
@@ -864,7 +862,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 
                     }
 
-                    applyBeautifyPreset(canvasView.penSettingInfo.getBeautifyId());
+                    if (isFocused)
+                        applyBeautifyPreset(canvasView.penSettingInfo.getBeautifyId());
 
                     canvasView.applyPenSettingInfo(canvasView.penSettingInfo);
                 }
@@ -1375,10 +1374,9 @@ public abstract class AbstractSettingView extends FrameLayout {
       this.sustenanceSeekListener = new SeekBar.OnSeekBarChangeListener() {
          @Override
          public void onStopTrackingTouch(SeekBar seekBar) {
-            // Sustenance only posts its event on release. It does not reapply the pen setting
-            // here.
             if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.canvasView != null
                   && AbstractSettingView.this.canvasView.penSetting != null) {
+               AbstractSettingView.this.canvasView.applyPenSetting(AbstractSettingView.this.canvasView.penSetting);
                AbstractSettingView.this.modeContext.mEventBusManager.post(AbstractSettingView.this.modeContext.mEventBusManager.new OnSustenanceChanged(AbstractSettingView.this.canvasView.penSetting.getBeautifyStyleParams()[1]));
             }
          }
@@ -1822,7 +1820,9 @@ public abstract class AbstractSettingView extends FrameLayout {
                   AbstractSettingView.this.canvasView.penSetting.setBeautifyId(1);
                }
 
-               AbstractSettingView.this.applyBeautifyPreset(AbstractSettingView.this.canvasView.penSetting.getBeautifyId());
+               if (hasFocus) {
+                  AbstractSettingView.this.applyBeautifyPreset(AbstractSettingView.this.canvasView.penSetting.getBeautifyId());
+               }
                AbstractSettingView.this.canvasView.applyPenSetting(AbstractSettingView.this.canvasView.penSetting);
             }
 
@@ -2254,9 +2254,8 @@ public abstract class AbstractSettingView extends FrameLayout {
     private SeekBar.OnSeekBarChangeListener sustenanceSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // Unlike the other style sliders, this one posts its event without calling
-            // applyPenSetting, and it guards against a missing pen setting before reading index 1.
             if (modeContext != null && canvasView != null && canvasView.penSetting != null) {
+                canvasView.applyPenSetting(canvasView.penSetting);
                 modeContext.mEventBusManager.post(modeContext.mEventBusManager.new OnSustenanceChanged(canvasView.penSetting.getBeautifyStyleParams()[1]));
             }
         }
@@ -2721,8 +2720,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                 }
 
                 // The preset is applied before applyPenSetting so that the canvas receives the
-                // parameters of the newly chosen beautify style.
-                applyBeautifyPreset(canvasView.penSetting.getBeautifyId());
+                // parameters of the newly chosen beautify style; losing focus keeps the user's.
+                if (hasFocus) applyBeautifyPreset(canvasView.penSetting.getBeautifyId());
                 canvasView.applyPenSetting(canvasView.penSetting);
             }
 
@@ -3218,6 +3217,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.canvasView != null && AbstractSettingView.this.canvasView.penSetting != null) {
+                    AbstractSettingView.this.canvasView.applyPenSetting(AbstractSettingView.this.canvasView.penSetting);
                     AbstractSettingView.this.modeContext.mEventBusManager.post(AbstractSettingView.this.modeContext.mEventBusManager.new OnSustenanceChanged(AbstractSettingView.this.canvasView.penSetting.getBeautifyStyleParams()[1]));
                 }
             }
@@ -3233,8 +3233,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                     AbstractSettingView.this.penPreview.setSustenance(resProgress);
                 }
                 if (AbstractSettingView.this.canvasView != null && AbstractSettingView.this.canvasView.penSetting != null) {
-                    // Slot 1 is the sustenance value. Unlike the other bars, this listener's stop
-                    // handler posts the event without calling applyPenSetting.
+                    // Slot 1 is the sustenance value.
                     AbstractSettingView.this.canvasView.penSetting.setBeautifyStyleParams(1, resProgress);
                     if (AbstractSettingView.this.penSettingPanel != null) {
                         AbstractSettingView.this.penSettingPanel.updatePreview(AbstractSettingView.this.canvasView.penSetting.getPenType(), AbstractSettingView.this.canvasView.penSetting.getPenColor(), AbstractSettingView.this.canvasView.penSetting.getPenAlpha(), AbstractSettingView.this.canvasView.penSetting.getPenWidth());
@@ -3624,7 +3623,9 @@ public abstract class AbstractSettingView extends FrameLayout {
                     } else if (v.equals(AbstractSettingView.this.penSettingPanel.beautifyStyle1Button) && hasFocus) {
                         AbstractSettingView.this.canvasView.penSetting.setBeautifyId(1);
                     }
-                    AbstractSettingView.this.applyBeautifyPreset(AbstractSettingView.this.canvasView.penSetting.getBeautifyId());
+                    if (hasFocus) {
+                        AbstractSettingView.this.applyBeautifyPreset(AbstractSettingView.this.canvasView.penSetting.getBeautifyId());
+                    }
                     AbstractSettingView.this.canvasView.applyPenSetting(AbstractSettingView.this.canvasView.penSetting);
                 }
                 AbstractSettingView.this.refreshPenSettings();
@@ -4281,9 +4282,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
                 if (presetIndexMap.containsKey(tmpName) && tokenName != null) {
                     fontDisplayNames.add(resources.getString(presetIndexMap.get(tmpName)));
-                    // Only ".ttf" is removed, so an .otf font keeps its extension in its key. In
-                    // the else branch, the ".ttf" added back to the path would give a wrong path
-                    // for an .otf font.
+                    // Only ".ttf" is removed, so an .otf font keeps its extension in its key.
                     presetKeys.add(tokenName.replace(".ttf", ""));
                     FontRegistry.fontPaths.put(tokenName.replace(".ttf", ""),
                             dataFilePath + tokenName);
@@ -4291,8 +4290,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                     tokenName = tokenName.replace(".ttf", "");
                     fontDisplayNames.add(tokenName);
                     presetKeys.add(tokenName);
-                    FontRegistry.fontPaths.put(tokenName, dataFilePath + tokenName
-                            + ".ttf");
+                    FontRegistry.fontPaths.put(tokenName, dataFontfile.getPath());
                 }
             }
         }
@@ -7309,7 +7307,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             // The store holds at most 12 items. The same 12 is passed into the message format, so
             // both must change together.
             if(store.getCount() >= 12) {
-                if(showDialog) {
+                if(showDialog && this.showMaxPresetToast) {
                     Toast.makeText(this.getContext(), String.format(this.maxPresetMessage, 12), 0).show();
                 }
             } else {
