@@ -6648,14 +6648,14 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     /**
      * Option 0 is collapsed, 1 is expanded (and turns off auto-hide), 2 is size-expanded and 3 is
-     * size-forced. Any other value is rejected and returns false. The prior expansion state is
-     * passed so the panel width can adjust.
+     * size-forced. Any other value is rejected and returns false. The prior expansion state (the
+     * side panel of option 1 included) is passed so the panel width can adjust.
      */
     public boolean setPenSettingViewSizeOption(int idx) {
         if (idx == 0) {
             penTypeIndex = idx;
             if (penSettingsPanel != null) {
-                boolean wasExpanded = penSettingsPanel.sizeExpanded;
+                boolean wasExpanded = penSettingsPanel.sizeExpanded || penSettingsPanel.sidePanel.getVisibility() == View.VISIBLE;
                 penSettingsPanel.sizeExpanded = false;
                 penSettingsPanel.sizeForced = false;
                 if (canvasView != null && canvasView.penSettingInfo != null)
@@ -6698,7 +6698,7 @@ public abstract class AbstractSettingView extends FrameLayout {
         } else if (idx == 3) {
             penTypeIndex = idx;
             if (penSettingsPanel != null) {
-                boolean wasExpanded = penSettingsPanel.sizeExpanded;
+                boolean wasExpanded = penSettingsPanel.sizeExpanded || penSettingsPanel.sidePanel.getVisibility() == View.VISIBLE;
                 penSettingsPanel.sizeExpanded = false;
                 penSettingsPanel.sizeForced = true;
                 if (canvasView != null && canvasView.penSettingInfo != null)

@@ -404,6 +404,7 @@ public class AbstractSettingViewTest {
     @Test
     public void sizeOptionsShapeEachPanel() {
         view.showView(AbstractSettingView.PEN_SETTING_VIEW);
+        int normalWidth = view.getPenSettingView().getLayoutParams().width;
         assertTrue(view.setPenSettingViewSizeOption(AbstractSettingView.SETTINGVIEW_SIZE_OPTION_MINI));
         assertEquals(View.VISIBLE, view.penSettingsPanel.sidePanel.getVisibility());
         idle();
@@ -411,6 +412,7 @@ public class AbstractSettingViewTest {
         assertTrue(side.getRight() > side.getLeft() && side.getRight() <= view.penSettingsPanel.getView().getWidth());
         assertTrue(view.setPenSettingViewSizeOption(AbstractSettingView.SETTINGVIEW_SIZE_OPTION_NORMAL));
         assertEquals(View.GONE, view.penSettingsPanel.sidePanel.getVisibility());
+        assertEquals(normalWidth, view.getPenSettingView().getLayoutParams().width);
         assertFalse(view.setPenSettingViewSizeOption(4));
 
         assertTrue(view.setTextSettingViewSizeOption(1));
