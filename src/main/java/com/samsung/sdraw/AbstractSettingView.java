@@ -217,10 +217,10 @@ public abstract class AbstractSettingView extends FrameLayout {
         beautifyStyleIds[6] = 5;
         beautifyStyleIds[7] = 2;
 
-        penTypeIndex = 0;
-        colorIndex = 0;
-        alphaIndex = 0;
-        colorIndex2 = 0;
+        penSizeOption = 0;
+        textSizeOption = 0;
+        eraserSizeOption = 0;
+        fillingSizeOption = 0;
 
         beautifyIndex = 0;
 
@@ -2023,16 +2023,16 @@ public abstract class AbstractSettingView extends FrameLayout {
     private View auxiliaryButton;
     private View auxiliaryCloseButton;
 
-    private int penTypeIndex = 0;
+    private int penSizeOption = 0;
 
     /**
      * The beautify style ids are listed in display order rather than numeric order, and the last
      * entry repeats id 2.
      */
     private int[] beautifyStyleIds = new int[] {0, 1, 3, 4, 7, 2, 5, 2};
-    private int colorIndex = 0;
-    private int alphaIndex = 0;
-    private int colorIndex2 = 0;
+    private int textSizeOption = 0;
+    private int eraserSizeOption = 0;
+    private int fillingSizeOption = 0;
     private int beautifyIndex = 0;
 
     private boolean clearAllDisabled = false;
@@ -6613,15 +6613,15 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     /**
-     * Shown clear-all means size option 0 with a compact eraser panel. Hidden means option 1 with
-     * the full panel. eraserPanel must already exist, because there is no null check here.
+     * Shown clear-all means size option NORMAL with a compact eraser panel. Hidden means option
+     * MINI with the full panel. eraserPanel must already exist, because there is no null check here.
      */
     public void setEraserClearAllVisible(boolean show) {
         if (show) {
-            alphaIndex = 0;
+            eraserSizeOption = SETTINGVIEW_SIZE_OPTION_NORMAL;
             eraserPanel.setCompact(true);
         } else {
-            alphaIndex = 1;
+            eraserSizeOption = SETTINGVIEW_SIZE_OPTION_MINI;
             eraserPanel.setCompact(false);
         }
     }
@@ -6643,17 +6643,17 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     public int getPenSettingViewSizeOption() {
-        return penTypeIndex;
+        return penSizeOption;
     }
 
     /**
-     * Option 0 is collapsed, 1 is expanded (and turns off auto-hide), 2 is size-expanded and 3 is
-     * size-forced. Any other value is rejected and returns false. The prior expansion state (the
-     * side panel of option 1 included) is passed so the panel width can adjust.
+     * NORMAL is collapsed, MINI is expanded (and turns off auto-hide), EXT is size-expanded and
+     * MEDIUM is size-forced. Any other value is rejected and returns false. The prior expansion
+     * state (the side panel of MINI included) is passed so the panel width can adjust.
      */
     public boolean setPenSettingViewSizeOption(int idx) {
-        if (idx == 0) {
-            penTypeIndex = idx;
+        if (idx == SETTINGVIEW_SIZE_OPTION_NORMAL) {
+            penSizeOption = idx;
             if (penSettingsPanel != null) {
                 boolean wasExpanded = penSettingsPanel.sizeExpanded || penSettingsPanel.sidePanel.getVisibility() == View.VISIBLE;
                 penSettingsPanel.sizeExpanded = false;
@@ -6665,8 +6665,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                 updatePanelWidth(1, wasExpanded);
             }
             return true;
-        } else if (idx == 1) {
-            penTypeIndex = idx;
+        } else if (idx == SETTINGVIEW_SIZE_OPTION_MINI) {
+            penSizeOption = idx;
             autoHideEnabled = false;
             if (penSettingsPanel != null) {
                 penSettingsPanel.sizeForced = false;
@@ -6680,8 +6680,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                 updatePanelWidth(1, wasExpanded);
             }
             return true;
-        } else if (idx == 2) {
-            penTypeIndex = idx;
+        } else if (idx == SETTINGVIEW_SIZE_OPTION_EXT) {
+            penSizeOption = idx;
             if (penSettingsPanel != null) {
                 // This case is inverted compared with the others: the flag is true when the panel
                 // was not already size-expanded.
@@ -6695,8 +6695,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                 updatePanelWidth(1, wasExpanded);
             }
             return true;
-        } else if (idx == 3) {
-            penTypeIndex = idx;
+        } else if (idx == SETTINGVIEW_SIZE_OPTION_MEDIUM) {
+            penSizeOption = idx;
             if (penSettingsPanel != null) {
                 boolean wasExpanded = penSettingsPanel.sizeExpanded || penSettingsPanel.sidePanel.getVisibility() == View.VISIBLE;
                 penSettingsPanel.sizeExpanded = false;
@@ -6713,21 +6713,21 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     public int getTextSettingViewSizeOption() {
-        return colorIndex;
+        return textSizeOption;
     }
 
     /**
-     * Options 0 and 2 are treated the same (full panel), and 1 is compact. Other values return
+     * NORMAL and EXT are treated the same (full panel), and MINI is compact. Other values return
      * false with no change.
      */
     public boolean setTextSettingViewSizeOption(int idx) {
-        if (idx == 1) {
-            colorIndex = idx;
+        if (idx == SETTINGVIEW_SIZE_OPTION_MINI) {
+            textSizeOption = idx;
             if (textSettingsPanel != null)
                 textSettingsPanel.setCompact(true);
             return true;
-        } else if (idx == 2 || idx == 0) {
-            colorIndex = idx;
+        } else if (idx == SETTINGVIEW_SIZE_OPTION_EXT || idx == SETTINGVIEW_SIZE_OPTION_NORMAL) {
+            textSizeOption = idx;
             if (textSettingsPanel != null)
                 textSettingsPanel.setCompact(false);
             return true;
@@ -6736,17 +6736,17 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     public int getEraserSettingViewSizeOption() {
-        return alphaIndex;
+        return eraserSizeOption;
     }
 
     public boolean setEraserSettingViewSizeOption(int idx) {
-        if (idx == 1) {
-            alphaIndex = idx;
+        if (idx == SETTINGVIEW_SIZE_OPTION_MINI) {
+            eraserSizeOption = idx;
             if (eraserPanel != null)
                 eraserPanel.setCompact(true);
             return true;
-        } else if (idx == 2 || idx == 0) {
-            alphaIndex = idx;
+        } else if (idx == SETTINGVIEW_SIZE_OPTION_EXT || idx == SETTINGVIEW_SIZE_OPTION_NORMAL) {
+            eraserSizeOption = idx;
             if (eraserPanel != null)
                 eraserPanel.setCompact(false);
             return true;
@@ -6755,21 +6755,21 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     public int getFillingSettingViewSizeOption() {
-        return colorIndex2;
+        return fillingSizeOption;
     }
 
     /**
-     * The compact option (1) also turns off dropper mode.
+     * The compact option (MINI) also turns off dropper mode.
      */
     public boolean setFillingSettingViewSizeOption(int idx) {
-        if (idx == 1) {
-            colorIndex2 = idx;
+        if (idx == SETTINGVIEW_SIZE_OPTION_MINI) {
+            fillingSizeOption = idx;
             dropperMode = false;
             if (beautifySettingsPanel != null)
                 beautifySettingsPanel.setCompact(true);
             return true;
-        } else if (idx == 2 || idx == 0) {
-            colorIndex2 = idx;
+        } else if (idx == SETTINGVIEW_SIZE_OPTION_EXT || idx == SETTINGVIEW_SIZE_OPTION_NORMAL) {
+            fillingSizeOption = idx;
             if (beautifySettingsPanel != null)
                 beautifySettingsPanel.setCompact(false);
             return true;
@@ -7004,7 +7004,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
             // The stored size option is re-applied now that penSettingsPanel exists, because a
             // call made before this point only recorded the index.
-            setPenSettingViewSizeOption(penTypeIndex);
+            setPenSettingViewSizeOption(penSizeOption);
             // So are the height and the preset button's flag.
             if (penSettingViewHeight > 0)
                 setPenSettingViewHeight(penSettingViewHeight);
@@ -7036,7 +7036,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
             // The text size option is re-applied here for the same reason, because the panel did
             // not exist before this call.
-            setTextSettingViewSizeOption(colorIndex);
+            setTextSettingViewSizeOption(textSizeOption);
             beautifyListEnabled = true;
             textPanelCreated = true;
             selectModeByIndex(beautifyIndex);
@@ -7051,8 +7051,6 @@ public abstract class AbstractSettingView extends FrameLayout {
     private static boolean sSuppressed = false;
     private View[] textStyleButtons;
     private BeautifyStyleSupport.LayoutChangeListener layoutListener;
-    private int eraserSizeOption;
-    private int fillingSizeOption;
     private int savedTextType;
     String settingTitle;
     private boolean penPalletOpen;
@@ -7089,7 +7087,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                 this.fillingColorPalette.setModeContext(this.modeContext);
             }
 
-            this.setFillingSettingViewSizeOption(this.colorIndex2);
+            this.setFillingSettingViewSizeOption(this.fillingSizeOption);
             this.fillingPanelCreated = true;
         }
         return this.fillingSettingView;
@@ -7105,7 +7103,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             }
             this.eraserSettingView.setVisibility(View.INVISIBLE);
             this.setEraserListeners();
-            this.setEraserSettingViewSizeOption(this.alphaIndex);
+            this.setEraserSettingViewSizeOption(this.eraserSizeOption);
             this.eraserPanelCreated = true;
             this.colorEnabled = true;
         }
@@ -7676,7 +7674,7 @@ public abstract class AbstractSettingView extends FrameLayout {
         // applyCurrentSetting runs first, so the stored presets and settings are written before
         // the pen type, palette and text state. Here canvasView, penSetting and brushHelper must
         // not be null.
-        this.brushHelper.savePenType(this.penTypeIndex, false);
+        this.brushHelper.savePenType(this.penSizeOption, false);
         this.brushHelper.savePalletOpen(this.penPalletOpen, false);
         if(this.textSettingsPanel != null) {
             this.brushHelper.saveTextState(this.textSettingsPanel.getTextState(), false);
@@ -7712,8 +7710,8 @@ public abstract class AbstractSettingView extends FrameLayout {
         }
     }
 
-    void setSavedPenType(int penTypeIndex) {
-        this.penTypeIndex = penTypeIndex;
+    void setSavedPenType(int penSizeOption) {
+        this.penSizeOption = penSizeOption;
     }
 
     void setPenPalletOpen(boolean open) {
