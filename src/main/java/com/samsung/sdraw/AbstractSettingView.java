@@ -194,8 +194,8 @@ public abstract class AbstractSettingView extends FrameLayout {
     BrushHelper brushHelper;
     SettingDialog settingDialog;
     private IndexSelector.IndexChangeListener beautifyStyleCallback;
-    private boolean firstViewEnabled;
-    private boolean colorEnabled;
+    private boolean penPanelCreated;
+    private boolean eraserPanelCreated;
 
     private int selectedIndex;
     private PenColorSlider primaryPanel;
@@ -1075,9 +1075,9 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         };
 
-        firstViewEnabled = false;
-        colorEnabled = false;
-        beautifyListEnabled = false;
+        penPanelCreated = false;
+        eraserPanelCreated = false;
+        textPanelCreated = false;
         fillingPanelCreated = false;
 
         presetSelectListener = new PresetLinearLayout.PresetSelectListener() {
@@ -1163,8 +1163,6 @@ public abstract class AbstractSettingView extends FrameLayout {
    private NotifyingScrollView.OnScrollChangedListener otherScrollChangedListener;
    private LayoutNotifyingView.OnLayoutChangedListener penLayoutListener;
    private LayoutNotifyingView.OnLayoutChangedListener otherLayoutListener;
-   private boolean penPanelCreated;
-   private boolean eraserPanelCreated;
    private boolean textPanelCreated;
    private OnSettingViewExpandedListener penExpandedListener;
 
@@ -2910,7 +2908,6 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     private boolean clearAllClosePalletPenSettingViews = false;
     private boolean fillingPanelCreated = false;
-    private boolean beautifyListEnabled = false;
     private boolean presetListExpanded = false;
 
     private PresetLinearLayout.PresetSelectListener presetSelectListener = new PresetLinearLayout.PresetSelectListener() {
@@ -5420,12 +5417,12 @@ public abstract class AbstractSettingView extends FrameLayout {
 	}
 
 	/**
-	 * Each panel is only checked when its enabling flag is set, so panels that were never enabled
+	 * Each panel is only checked once it has been created, so panels that were never created
 	 * are not touched.
 	 */
 	public void closeView() {
 		showDialogPanel(false, 1);
-		if (firstViewEnabled) {
+		if (penPanelCreated) {
 			boolean alreadyShown = getPenSettingView().getVisibility() == VISIBLE;
 			if (alreadyShown) {
 				getPenSettingView().setVisibility(INVISIBLE);
@@ -5438,7 +5435,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			}
 		}
 
-		if (colorEnabled) {
+		if (eraserPanelCreated) {
 			boolean alreadyShown = getEraserSettingView().getVisibility() == VISIBLE;
 			if (alreadyShown) {
 				getEraserSettingView().setVisibility(INVISIBLE);
@@ -5464,7 +5461,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			}
 		}
 
-		if (mDebug == false && beautifyListEnabled) {
+		if (mDebug == false && textPanelCreated) {
 			boolean alreadyShown = getTextSettingView().getVisibility() == VISIBLE;
 			if (alreadyShown) {
 				getTextSettingView().setVisibility(INVISIBLE);
@@ -5479,22 +5476,22 @@ public abstract class AbstractSettingView extends FrameLayout {
 	}
 
 	/**
-	 * This is true if any enabled panel is visible, which overrides the usual View meaning of
+	 * This is true if any created panel is visible, which overrides the usual View meaning of
 	 * isShown.
 	 */
 	@Override
 	public boolean isShown() {
 		boolean show = false;
-		if (firstViewEnabled) {
+		if (penPanelCreated) {
 			show |= getPenSettingView().getVisibility() == VISIBLE;
 		}
-		if (colorEnabled) {
+		if (eraserPanelCreated) {
 			show |= getEraserSettingView().getVisibility() == VISIBLE;
 		}
 		if (fillingPanelCreated) {
 			show |= getFillingSettingView().getVisibility() == VISIBLE;
 		}
-		if (mDebug == false && beautifyListEnabled) {
+		if (mDebug == false && textPanelCreated) {
 			show |= getTextSettingView().getVisibility() == VISIBLE;
 		}
 		return show;
@@ -5503,11 +5500,11 @@ public abstract class AbstractSettingView extends FrameLayout {
 	public boolean isShown(int type) {
 		boolean ret = false;
 		if (type == 1) {
-			ret = (firstViewEnabled && getPenSettingView().getVisibility() == VISIBLE);
+			ret = (penPanelCreated && getPenSettingView().getVisibility() == VISIBLE);
 		} else if (type == 2) {
-			ret = (colorEnabled && getEraserSettingView().getVisibility() == VISIBLE);
+			ret = (eraserPanelCreated && getEraserSettingView().getVisibility() == VISIBLE);
 		} else if (type == 3 && mDebug == false) {
-			ret = (beautifyListEnabled && getTextSettingView().getVisibility() == VISIBLE);
+			ret = (textPanelCreated && getTextSettingView().getVisibility() == VISIBLE);
 		} else if (type == 4) {
 			ret = (fillingPanelCreated && getFillingSettingView().getVisibility() == VISIBLE);
 		}
@@ -6148,13 +6145,10 @@ public abstract class AbstractSettingView extends FrameLayout {
 		if (eraserPanel != null) {
 			eraserPanel.release();
 		}
-		firstViewEnabled = false;
-		colorEnabled = false;
-		beautifyListEnabled = false;
-		fillingPanelCreated = false;
 		penPanelCreated = false;
 		eraserPanelCreated = false;
 		textPanelCreated = false;
+		fillingPanelCreated = false;
 
 		if (confirmDialog != null && confirmDialog.isShowing()) {
 			confirmDialog.cancel();
@@ -6979,7 +6973,7 @@ public abstract class AbstractSettingView extends FrameLayout {
         // The first call builds the pen view, attaches it hidden and wires its listeners. Later
         // calls return the cached view. The view is added only when it is not already a child, so
         // it is never added twice.
-        if (firstViewEnabled == false) {
+        if (penPanelCreated == false) {
             initPenSettings();
 
             if (canvasView != null && canvasView.penSettingInfo != null)
@@ -7011,14 +7005,13 @@ public abstract class AbstractSettingView extends FrameLayout {
             setPresetSaveButtonFlag(presetSaveButtonDim);
 
             showBeautifyTab(beautifyTabShown);
-            firstViewEnabled = true;
             penPanelCreated = true;
         }
         return penSettingView;
     }
 
     View getTextSettingView() {
-        if (beautifyListEnabled == false) {
+        if (textPanelCreated == false) {
             initTextSettings();
             if (textSettingView.getParent() != AbstractSettingView.this)
                 AbstractSettingView.this.addView(textSettingView);
@@ -7037,7 +7030,6 @@ public abstract class AbstractSettingView extends FrameLayout {
             // The text size option is re-applied here for the same reason, because the panel did
             // not exist before this call.
             setTextSettingViewSizeOption(textSizeOption);
-            beautifyListEnabled = true;
             textPanelCreated = true;
             selectModeByIndex(beautifyIndex);
         }
@@ -7105,7 +7097,6 @@ public abstract class AbstractSettingView extends FrameLayout {
             this.setEraserListeners();
             this.setEraserSettingViewSizeOption(this.eraserSizeOption);
             this.eraserPanelCreated = true;
-            this.colorEnabled = true;
         }
 
         return this.eraserSettingView;
