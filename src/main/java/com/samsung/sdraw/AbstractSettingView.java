@@ -198,7 +198,6 @@ public abstract class AbstractSettingView extends FrameLayout {
     private boolean eraserPanelCreated;
 
     private int selectedIndex;
-    private PenColorSlider primaryPanel;
     private PenColorSlider secondaryPanel;
     private ColorPickerPanel colorPickerPanel;
     OnSettingViewExpandedListener settingViewExpandedListener;
@@ -3976,10 +3975,10 @@ public abstract class AbstractSettingView extends FrameLayout {
             alphaSeekBar.setOnSeekBarChangeListener(alphaSeekListener);
         }
 
-        if (primaryPanel != null) {
+        if (penColorController != null) {
             // Slider types 0, 1 and 2 are used for pen, text and filling, matching the palette
             // types in the update methods.
-            primaryPanel.setSliderType(0);
+            penColorController.setSliderType(0);
         }
 
         if (presetCallback != null) {
@@ -4726,10 +4725,6 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
 	private static boolean mDebug = false;
-	private View[] shadowViewList;
-	private ColorPalette primaryPen;
-	private ColorPalette colorPaletteText;
-	private ColorPalette mColorPalletteFilling;
 	private PresetStore mPresetStore;
 
 	private void applyTextFont(String fontName) {
@@ -4924,7 +4919,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 		// The second-to-last palette entry, or index -1, opens the custom color picker, and the
 		// last entry, or index -2, turns on dropper mode. When the picker is opened here the
 		// method returns without applying the color.
-		if (index == mColorPalletteFilling.getColorCount() - 2 || index == -1) {
+		if (index == fillingColorPalette.getColorCount() - 2 || index == -1) {
 			if (beautifySettingsPanel != null) {
 				beautifySettingsPanel.colorPickerView.requestFocus();
 				if (beautifySettingsPanel.colorPickerView.getVisibility() == GONE) {
@@ -4938,14 +4933,14 @@ public abstract class AbstractSettingView extends FrameLayout {
 		if (canvasView != null && canvasView.fillingSetting != null) {
 			// Switch to color dropper mode if user clicks the filling color
 			// dropper.
-			if (index == mColorPalletteFilling.getColorCount() - 1 || index == -2) {
+			if (index == fillingColorPalette.getColorCount() - 1 || index == -2) {
 				canvasView.setDropperMode(true);
 			} else {
 				canvasView.fillingSetting.setFillingColor(color);
 				if (modeContext != null && modeContext.mSetting != null) {
 					modeContext.mSetting.setFillingColor(canvasView.fillingSetting.getFillingColor());
 				}
-				if (color == mColorPalletteFilling.getCustomColor()) {
+				if (color == fillingColorPalette.getCustomColor()) {
 					// A palette color whose top byte is 0xFE marks a custom color and 0xFF marks a
 					// preset, so the palette can tell the two apart while both stay nearly opaque;
 					// e.g. custom 0x123456 is stored as 0xFE123456.
@@ -4966,11 +4961,11 @@ public abstract class AbstractSettingView extends FrameLayout {
 		// Unlike the pen and filling palettes, the text picker only returns early when the custom
 		// color itself was chosen; any other color from this entry still falls through and is
 		// applied.
-		if (index == colorPaletteText.getColorCount() - 2 || index == -1) {
+		if (index == textColorPalette.getColorCount() - 2 || index == -1) {
 			if (textSettingsPanel != null) {
 				textSettingsPanel.setColorPickerVisible(true);
 				textSettingsPanel.colorPickerView.requestFocus();
-				if (color == colorPaletteText.getCustomColor()) {
+				if (color == textColorPalette.getCustomColor()) {
 					return;
 				}
 			}
@@ -4979,7 +4974,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 		// canvasView is dereferenced without a null check here, so this assumes a canvas is
 		// already attached when a text palette callback fires.
 		if (canvasView.textSetting != null) {
-			if (index == colorPaletteText.getColorCount() - 1 || index == -2) {
+			if (index == textColorPalette.getColorCount() - 1 || index == -2) {
 				canvasView.setDropperMode(true);
 			} else {
 				if (colorPickerPanel != null) {
@@ -5002,7 +4997,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 		// Second-to-last entry or -1 means the custom picker. It is only opened (and the method
 		// returns) when the picker is hidden; if it is already visible the color is applied
 		// normally below.
-		if (index == primaryPen.getColorCount() - 2 || index == -1) {
+		if (index == penColorPalette.getColorCount() - 2 || index == -1) {
 			if(penSettingsPanel != null) {
 				penSettingsPanel.colorPickerView.requestFocus();
 			}
@@ -5032,7 +5027,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
 		if (canvasView != null && canvasView.penSetting != null) {
 			// Switch to color dropper mode if user clicks the pen color dropper.
-			if (index == primaryPen.getColorCount() - 1 || index == -2) {
+			if (index == penColorPalette.getColorCount() - 1 || index == -2) {
 				canvasView.setDropperMode(true);
 			} else {
 				if (penSettingPreView != null) {
@@ -5051,7 +5046,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 						canvasView.penSetting.getPenAlpha(),
 						canvasView.penSetting.getPenWidth());
 				}
-				if (color == primaryPen.getCustomColor()) {
+				if (color == penColorPalette.getCustomColor()) {
 					// Same marker as the filling palette: top byte 0xFE for the custom color, 0xFF
 					// for a preset. restorePenColor always stores 0xFE because a color restored
 					// from the picker is custom.
@@ -5084,8 +5079,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 		if (canvasView != null && canvasView.fillingSetting != null) {
 			canvasView.fillingSetting.setPickerPosition(x, y);
 			canvasView.fillingSetting.setFillingColor(color);
-			if (mColorPalletteFilling != null) {
-				mColorPalletteFilling.setSelectedColor(color);
+			if (fillingColorPalette != null) {
+				fillingColorPalette.setSelectedColor(color);
 			}
 			if (modeContext != null && modeContext.mSetting != null) {
 				modeContext.mSetting.setFillingColor(canvasView.fillingSetting.getFillingColor());
@@ -5108,8 +5103,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 			if (colorPickerPanel != null) {
 				colorPickerPanel.setTextColor(color);
 			}
-			if (colorPaletteText != null) {
-				colorPaletteText.setSelectedColor(color);
+			if (textColorPalette != null) {
+				textColorPalette.setSelectedColor(color);
 			}
 			if (modeContext != null && modeContext.mSetting != null) {
 				modeContext.mSetting.setTextColor(canvasView.textSetting.getTextColor());
@@ -5127,7 +5122,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 	void restorePenColor(final int color, int x, int y, boolean setFocus) {
 		if (canvasView != null && canvasView.penSetting != null) {
 			canvasView.penSetting.setPickerPosition(x, y);
-			// The 0xFE top byte records this as a custom color, and primaryPen is then selected by
+			// The 0xFE top byte records this as a custom color, and penColorPalette is then selected by
 			// that palette value instead of by the raw color.
 			canvasView.penSetting.setPaletteColor(color & 0x00FFFFFF | 0xFE000000);
 			canvasView.penSetting.setPenColor(color);
@@ -5136,8 +5131,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 				penSettingPreView.setPenColor(color);
 			}
 
-			if (primaryPen != null) {
-				primaryPen.setSelectedColor(canvasView.penSetting.getPaletteColor());
+			if (penColorPalette != null) {
+				penColorPalette.setSelectedColor(canvasView.penSetting.getPaletteColor());
 			}
 
 			if (penSettingsPanel != null) {
@@ -5523,13 +5518,12 @@ public abstract class AbstractSettingView extends FrameLayout {
 
 	}
 
-	private void registerView(ViewGroup selectedAlignment) {
-		shadowViewList = null;
+	private void registerView(ViewGroup penTypeGroup) {
+		penTypeButtons = null;
 		// The array has two extra slots past the children, and these stay null after the copy.
-		shadowViewList = new View[selectedAlignment.getChildCount() + 2];
-		for (int i = 0; i < selectedAlignment.getChildCount(); i++)
-			shadowViewList[i] = selectedAlignment.getChildAt(i);
-		penTypeButtons = shadowViewList;
+		penTypeButtons = new View[penTypeGroup.getChildCount() + 2];
+		for (int i = 0; i < penTypeGroup.getChildCount(); i++)
+			penTypeButtons[i] = penTypeGroup.getChildAt(i);
 	}
 
 	private void registerView(SeekBar cursiveSeekBar) {
@@ -5557,14 +5551,12 @@ public abstract class AbstractSettingView extends FrameLayout {
 		this.penAlphaSeekBar = alphaSeekBar;
 	}
 
-	private void registerView(ColorPalette primaryPen) {
-		this.primaryPen = primaryPen;
-		this.penColorPalette = primaryPen;
+	private void registerView(ColorPalette penColorPalette) {
+		this.penColorPalette = penColorPalette;
 	}
 
-	private void registerView(PenColorSlider primaryPanel) {
-		this.primaryPanel = primaryPanel;
-		this.penColorController = primaryPanel;
+	private void registerView(PenColorSlider penColorController) {
+		this.penColorController = penColorController;
 	}
 
 	private void setEraserWidthSeekBar(SeekBar eraserWidthSeekBar) {
@@ -5591,22 +5583,20 @@ public abstract class AbstractSettingView extends FrameLayout {
 		fontSpinner = spinner;
 	}
 
-	private void setPrimaryButton(PenColorSlider textColorController) {
+	private void setTextColorController(PenColorSlider textColorController) {
 		this.textColorController = textColorController;
 	}
 
-	private void setPrimaryView(ColorPalette textColorPaletteView) {
+	private void setTextColorPalette(ColorPalette textColorPaletteView) {
 		textColorPalette = textColorPaletteView;
-		colorPaletteText = textColorPaletteView;
 	}
 
-	private void setSecondaryButton(PenColorSlider fillingColorController) {
+	private void setFillingColorController(PenColorSlider fillingColorController) {
 		this.fillingColorController = fillingColorController;
 	}
 
-	private void setSecondaryView(ColorPalette fillingColorPaletteView) {
+	private void setFillingColorPalette(ColorPalette fillingColorPaletteView) {
 		fillingColorPalette = fillingColorPaletteView;
-		mColorPalletteFilling = fillingColorPaletteView;
 	}
 
 	private void setPenSettingView(View penSettingView) {
@@ -6009,8 +5999,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 			}
 			// The tab group's children are gathered into spinnerViews.
 			collectChildViews(textSettingsPanel.tabGroup);
-			setPrimaryButton(textSettingsPanel.colorController);
-			setPrimaryView(textSettingsPanel.colorPalette);
+			setTextColorController(textSettingsPanel.colorController);
+			setTextColorPalette(textSettingsPanel.colorPalette);
 			if (textSettingsPanel.fontTabButton != null && textSettingsPanel.paragraphTabButton != null) {
 				textSettingsPanel.fontTabButton.setOnClickListener(clickSettingListener);
 				textSettingsPanel.fontTabButton.setOnFocusChangeListener(settingFocusListener);
@@ -6042,7 +6032,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 	}
 
 	/**
-	 * Creates the fill panel on first use. Its color controller and palette become the secondary
+	 * Creates the fill panel on first use. Its color controller and palette become the filling
 	 * color pair.
 	 */
 	private void initFillSettings() {
@@ -6080,8 +6070,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 			}
 			setFillingSettingView(beautifySettingsPanel.getView());
 			setFillingSettingButton(beautifySettingsPanel.settingButton);
-			setSecondaryButton(beautifySettingsPanel.colorController);
-			setSecondaryView(beautifySettingsPanel.colorPalette);
+			setFillingColorController(beautifySettingsPanel.colorController);
+			setFillingColorPalette(beautifySettingsPanel.colorPalette);
 			// The fill panel shares palletToggleClickListener with the pen panel, so that listener
 			// serves both panels.
 			if (beautifySettingsPanel.paletteToggle != null) {
@@ -6295,8 +6285,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                 penColorPalette.setSelectedColor(canvasView.penSettingInfo.getPaletteColor());
             }
 
-            if (primaryPanel != null) {
-                primaryPanel.setPalette(penColorPalette, canvasView.penSettingInfo.getPenColor());
+            if (penColorController != null) {
+                penColorController.setPalette(penColorPalette, canvasView.penSettingInfo.getPenColor());
             }
             if (penSettingPreView != null && canvasView.penSettingInfo.getPenType() != 4) {
                 penSettingPreView.setPenSettingInfo(canvasView.penSettingInfo);
@@ -6991,8 +6981,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                 presetLayout.attach(modeContext);
             if (presetStore != null)
                 presetStore.attach(modeContext);
-            if (primaryPanel != null)
-                primaryPanel.attach(modeContext);
+            if (penColorController != null)
+                penColorController.attach(modeContext);
             if (penColorPalette != null)
                 penColorPalette.attach(modeContext);
 
