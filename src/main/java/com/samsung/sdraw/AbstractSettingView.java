@@ -1018,7 +1018,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             }
         };
 
-        touchDownListener = new View.OnTouchListener() {
+        penPreviewTouchListener = new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1030,7 +1030,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         };
 
-        touchUpListener = new View.OnTouchListener() {
+        textPreviewTouchListener = new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1040,7 +1040,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         };
 
-        penStyleCallback = new IndexSelector.IndexChangeListener() {
+        penScrollListener = new IndexSelector.IndexChangeListener() {
 
             @Override
             public void onIndexChanged(int index) {
@@ -1049,7 +1049,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         };
 
-        scrollStopListener = new IndexSelector.IndexChangeListener() {
+        textScrollListener = new IndexSelector.IndexChangeListener() {
 
             @Override
             public void onIndexChanged(int index) {
@@ -1058,17 +1058,17 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         };
 
-        scrollStartListener = new BeautifyStyleSupport.LayoutChangeListener() {
+        penLayoutChangeListener = new BeautifyStyleSupport.LayoutChangeListener() {
             @Override
-            public void onLayoutChange(boolean b, int i, int i1, int i2, int i3) {
+            public void onLayoutChanged(boolean changed, int left, int top, int right, int bottom) {
                 scrollController.onLayoutChanged(true);
             }
 
         };
 
-        scrollStopListener2 = new BeautifyStyleSupport.LayoutChangeListener() {
+        textLayoutChangeListener = new BeautifyStyleSupport.LayoutChangeListener() {
             @Override
-            public void onLayoutChange(boolean b, int i, int i1, int i2, int i3) {
+            public void onLayoutChanged(boolean changed, int left, int top, int right, int bottom) {
                 scrollController.onLayoutChanged(false);
             }
 
@@ -2855,7 +2855,7 @@ public abstract class AbstractSettingView extends FrameLayout {
         }
     };
 
-    private OnTouchListener touchDownListener = new OnTouchListener() {
+    private OnTouchListener penPreviewTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // Both touch listeners pass the event to the scroll controller and return true, so the
@@ -2865,7 +2865,7 @@ public abstract class AbstractSettingView extends FrameLayout {
         }
     };
 
-    private OnTouchListener touchUpListener = new OnTouchListener() {
+    private OnTouchListener textPreviewTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             scrollController.handleTouch(event, false);
@@ -2873,34 +2873,33 @@ public abstract class AbstractSettingView extends FrameLayout {
         }
     };
 
-    private IndexSelector.IndexChangeListener penStyleCallback = new IndexSelector.IndexChangeListener() {
+    private IndexSelector.IndexChangeListener penScrollListener = new IndexSelector.IndexChangeListener() {
         @Override
         public void onIndexChanged(int index) {
-            // The pen style callback scrolls with animation and the stop listener scrolls without
-            // it, to the same index.
+            // The pen and the text scroll listener each record the index for their own panel.
             scrollController.scrollTo(index, true);
         }
     };
 
-    private IndexSelector.IndexChangeListener scrollStopListener = new IndexSelector.IndexChangeListener() {
+    private IndexSelector.IndexChangeListener textScrollListener = new IndexSelector.IndexChangeListener() {
         @Override
         public void onIndexChanged(int index) {
             scrollController.scrollTo(index, false);
         }
     };
 
-    private BeautifyStyleSupport.LayoutChangeListener scrollStartListener = new BeautifyStyleSupport.LayoutChangeListener() {
+    private BeautifyStyleSupport.LayoutChangeListener penLayoutChangeListener = new BeautifyStyleSupport.LayoutChangeListener() {
         @Override
-        public void onLayoutChanged(boolean isLandscape, int budgetX, int centerY, int translationY, int offsetY) {
+        public void onLayoutChanged(boolean changed, int left, int top, int right, int bottom) {
             // Both layout listeners ignore the layout values and only tell the scroll controller
-            // whether a layout change has started or stopped.
+            // which panel, pen or text, was laid out.
             scrollController.onLayoutChanged(true);
         }
     };
 
-    private BeautifyStyleSupport.LayoutChangeListener scrollStopListener2 = new BeautifyStyleSupport.LayoutChangeListener() {
+    private BeautifyStyleSupport.LayoutChangeListener textLayoutChangeListener = new BeautifyStyleSupport.LayoutChangeListener() {
         @Override
-        public void onLayoutChanged(boolean isLandscape, int budgetX, int centerY, int translationY, int offsetY) {
+        public void onLayoutChanged(boolean changed, int left, int top, int right, int bottom) {
             scrollController.onLayoutChanged(false);
         }
     };
@@ -5828,13 +5827,13 @@ public abstract class AbstractSettingView extends FrameLayout {
 				penSettingsPanel.palletToggleAlt.setOnClickListener(palletToggleClickListener);
 			}
 			if (penSettingsPanel.previewView != null) {
-				penSettingsPanel.previewView.setOnTouchListener(touchDownListener);
+				penSettingsPanel.previewView.setOnTouchListener(penPreviewTouchListener);
 			}
 			if (penSettingsPanel.penTypeSelector != null) {
-				penSettingsPanel.penTypeSelector.setIndexChangeListener(penStyleCallback);
+				penSettingsPanel.penTypeSelector.setIndexChangeListener(penScrollListener);
 			}
 			if (penSettingsPanel.beautifySupport != null) {
-				penSettingsPanel.beautifySupport.setLayoutChangeListener(scrollStartListener);
+				penSettingsPanel.beautifySupport.setLayoutChangeListener(penLayoutChangeListener);
 			}
 			// The preset listener is set twice in this method, once here and again near the end.
 			// Both calls pass the same field.
@@ -6020,13 +6019,13 @@ public abstract class AbstractSettingView extends FrameLayout {
 				textSettingsPanel.alignRightButton.setSelected(false);
 			}
 			if (textSettingsPanel.previewView != null) {
-				textSettingsPanel.previewView.setOnTouchListener(touchUpListener);
+				textSettingsPanel.previewView.setOnTouchListener(textPreviewTouchListener);
 			}
 			if (textSettingsPanel.styleSelector != null) {
-				textSettingsPanel.styleSelector.setIndexChangeListener(scrollStopListener);
+				textSettingsPanel.styleSelector.setIndexChangeListener(textScrollListener);
 			}
 			if (textSettingsPanel.beautifySupport != null) {
-				textSettingsPanel.beautifySupport.setLayoutChangeListener(scrollStopListener2);
+				textSettingsPanel.beautifySupport.setLayoutChangeListener(textLayoutChangeListener);
 			}
 		}
 	}

@@ -8,14 +8,8 @@ import android.widget.LinearLayout;
  * position can be kept when the content changes size.
  */
 class BeautifyStyleSupport extends LinearLayout {
-    /** onLayoutChange is the same call under its other name. */
     interface LayoutChangeListener {
-        default void onLayoutChanged(boolean changed, int l, int t, int r, int b) {
-            onLayoutChange(changed, l, t, r, b);
-        }
-
-        default void onLayoutChange(boolean changed, int l, int t, int r, int b) {
-        }
+        void onLayoutChanged(boolean changed, int l, int t, int r, int b);
     }
 
     private LayoutChangeListener listener;
