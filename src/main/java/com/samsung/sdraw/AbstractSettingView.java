@@ -676,7 +676,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         clearAllClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // OnClearAll(false) is always posted first, even when clearing is disabled.
                 // OnClearAll(true) follows only after clearAll has actually run.
                 if (modeContext != null)
@@ -1313,7 +1313,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                   int percent = width * 100 / AbstractSettingView.this.penWidthSeekBar.getMax();
                   int clamped = percent <= 100 ? percent : maxPercent;
                   AbstractSettingView.this.penWidthSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.penWidthDescription,
-                        Integer.valueOf(clamped)));
+                        clamped));
                }
 
                if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
@@ -1359,7 +1359,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                   int percent = (value - PenSettingInfo.beautifyParamMin) * 100 / AbstractSettingView.this.cursiveSeekBar.getMax();
                   int clamped = percent <= 100 ? percent : maxPercent;
                   AbstractSettingView.this.cursiveSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.cursiveDescription,
-                        Integer.valueOf(clamped)));
+                        clamped));
                }
 
                if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
@@ -1400,7 +1400,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                   int percent = (value - PenSettingInfo.beautifyParamMin) * 100 / AbstractSettingView.this.sustenanceSeekBar.getMax();
                   int clamped = percent <= 100 ? percent : maxPercent;
                   AbstractSettingView.this.sustenanceSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.sustenanceDescription,
-                        Integer.valueOf(clamped)));
+                        clamped));
                }
 
                if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
@@ -1442,7 +1442,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                   int percent = (value - PenSettingInfo.beautifyParamMin) * 100 / AbstractSettingView.this.dummySeekBar.getMax();
                   int clamped = percent <= 100 ? percent : maxPercent;
                   AbstractSettingView.this.dummySeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.dummyDescription,
-                        Integer.valueOf(clamped)));
+                        clamped));
                }
 
                if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
@@ -1484,7 +1484,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                   int percent = (value - PenSettingInfo.beautifyParamMin) * 100 / AbstractSettingView.this.modulationSeekBar.getMax();
                   int clamped = percent <= 100 ? percent : maxPercent;
                   AbstractSettingView.this.modulationSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.modulationDescription,
-                        Integer.valueOf(clamped)));
+                        clamped));
                }
 
                if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
@@ -1529,7 +1529,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                   int percent = progress * 100 / AbstractSettingView.this.alphaSeekBar.getMax();
                   int clamped = percent <= 100 ? percent : maxPercent;
                   AbstractSettingView.this.alphaSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.alphaDescription,
-                        Integer.valueOf(clamped)));
+                        clamped));
                }
 
                if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mSetting != null) {
@@ -1570,7 +1570,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                   int percent = progress * 100 / AbstractSettingView.this.eraserWidthSeekBar.getMax();
                   int clamped = percent <= 100 ? percent : maxPercent;
                   AbstractSettingView.this.eraserWidthSeekBar.setContentDescription(String.format(AbstractSettingView.this.eraserSettingPanel.widthDescription,
-                        Integer.valueOf(clamped)));
+                        clamped));
                }
 
                // The eraser width event is posted on every progress change, not on release as the
@@ -1596,7 +1596,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                      if (AbstractSettingView.this.textSettingPanel != null) {
                         ((Spinner) AbstractSettingView.this.textSizeControls[0])
                               .setContentDescription(String.format(AbstractSettingView.this.textSettingPanel.textSizeDescription,
-                              Integer.valueOf(index)));
+                              index));
                         textSize = index;
                         break;
                      }
@@ -1933,11 +1933,10 @@ public abstract class AbstractSettingView extends FrameLayout {
                }
 
                // The limit check runs after every click, duplicates included, so the message
-               // repeats on each attempt once 12 or more presets exist. The duration 0 is
-               // Toast.LENGTH_SHORT.
+               // repeats on each attempt once 12 or more presets exist.
                if (AbstractSettingView.this.presetManager.getPresets().size() >= 12 && AbstractSettingView.this.showPresetMaxToast) {
                   Toast.makeText(AbstractSettingView.this.getContext(),
-                        String.format(AbstractSettingView.this.presetMaxMessage, Integer.valueOf(12)), 0).show();
+                        String.format(AbstractSettingView.this.presetMaxMessage, 12), Toast.LENGTH_SHORT).show();
                }
             }
          }
@@ -2516,7 +2515,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     private OnClickListener clearAllClickListener = new OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // The event with false is posted before the clearAllDisabled check, so listeners hear
             // of every press even when clearing is turned off; true is posted only after the
             // canvas was actually cleared.
@@ -3052,7 +3051,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String itemText = (String) AbstractSettingView.this.fontSpinner.getSelectedItem();
-                AbstractSettingView.this.fontSpinner.setContentDescription(String.format(AbstractSettingView.this.textSettingPanel.fontDescFormat, new Object[]{itemText}));
+                AbstractSettingView.this.fontSpinner.setContentDescription(String.format(AbstractSettingView.this.textSettingPanel.fontDescFormat, itemText));
                 for (int i = 0; i < AbstractSettingView.this.fontDisplayNames.size(); i++) {
                     if (AbstractSettingView.this.fontDisplayNames.get(i).equalsIgnoreCase(itemText)) {
                         AbstractSettingView.this.applyTextFont(AbstractSettingView.this.fontNames.get(i));
@@ -3156,7 +3155,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if (newRatio > 100) {
                             newRatio = 100;
                         }
-                        AbstractSettingView.this.penWidthSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.widthDescFormat, new Object[]{Integer.valueOf(newRatio)}));
+                        AbstractSettingView.this.penWidthSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.widthDescFormat, newRatio));
                     }
                     // This checks mStage but then writes to mSetting, so a non-null stage is taken
                     // to imply mSetting is present.
@@ -3200,7 +3199,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if (newRatio > 100) {
                             newRatio = 100;
                         }
-                        AbstractSettingView.this.cursiveSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.cursiveDescFormat, new Object[]{Integer.valueOf(newRatio)}));
+                        AbstractSettingView.this.cursiveSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.cursiveDescFormat, newRatio));
                     }
                     if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
                         AbstractSettingView.this.modeContext.mSetting.setStyleParams(0, resProgress);
@@ -3236,7 +3235,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if (newRatio > 100) {
                             newRatio = 100;
                         }
-                        AbstractSettingView.this.sustenanceSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.sustenanceDescFormat, new Object[]{Integer.valueOf(newRatio)}));
+                        AbstractSettingView.this.sustenanceSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.sustenanceDescFormat, newRatio));
                     }
                     if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
                         AbstractSettingView.this.modeContext.mSetting.setStyleParams(1, resProgress);
@@ -3274,7 +3273,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if (newRatio > 100) {
                             newRatio = 100;
                         }
-                        AbstractSettingView.this.dummySeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.dummyDescFormat, new Object[]{Integer.valueOf(newRatio)}));
+                        AbstractSettingView.this.dummySeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.dummyDescFormat, newRatio));
                     }
                     if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
                         AbstractSettingView.this.modeContext.mSetting.setStyleParams(2, resProgress);
@@ -3313,7 +3312,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if (newRatio > 100) {
                             newRatio = 100;
                         }
-                        AbstractSettingView.this.modulationSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.modulationDescFormat, new Object[]{Integer.valueOf(newRatio)}));
+                        AbstractSettingView.this.modulationSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.modulationDescFormat, newRatio));
                     }
                     if (AbstractSettingView.this.modeContext != null && AbstractSettingView.this.modeContext.mStage != null) {
                         AbstractSettingView.this.modeContext.mSetting.setStyleParams(5, resProgress);
@@ -3355,7 +3354,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if (newRatio > 100) {
                             newRatio = 100;
                         }
-                        AbstractSettingView.this.penAlphaSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.alphaDescFormat, new Object[]{Integer.valueOf(newRatio)}));
+                        AbstractSettingView.this.penAlphaSeekBar.setContentDescription(String.format(AbstractSettingView.this.penSettingPanel.alphaDescFormat, newRatio));
                     }
                     // This is the only bar listener that checks mSetting itself rather than mStage
                     // before writing to it.
@@ -3395,7 +3394,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if (newRatio > 100) {
                             newRatio = 100;
                         }
-                        AbstractSettingView.this.eraserWidthSeekBar.setContentDescription(String.format(AbstractSettingView.this.eraserPanel.widthDescFormat, new Object[]{Integer.valueOf(newRatio)}));
+                        AbstractSettingView.this.eraserWidthSeekBar.setContentDescription(String.format(AbstractSettingView.this.eraserPanel.widthDescFormat, newRatio));
                     }
                     if (AbstractSettingView.this.modeContext != null) {
                         // The eraser posts its width on every progress step, while the pen bars
@@ -3416,7 +3415,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                             // Text sizes in the list start at 5
                             newTextSize = i + 5;
                             if (AbstractSettingView.this.textSettingPanel != null) {
-                                ((Spinner) AbstractSettingView.this.textOptionViews[0]).setContentDescription(String.format(AbstractSettingView.this.textSettingPanel.sizeDescFormat, new Object[]{Integer.valueOf(newTextSize)}));
+                                ((Spinner) AbstractSettingView.this.textOptionViews[0]).setContentDescription(String.format(AbstractSettingView.this.textSettingPanel.sizeDescFormat, newTextSize));
                             }
                             break;
                         }
@@ -3736,8 +3735,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                     // adding: the toast appears once the list holds 12 or more, which includes the
                     // add that reaches 12.
                     if (AbstractSettingView.this.presetManager.getPresets().size() >= 12 && AbstractSettingView.this.showPresetMaximumToast) {
-                        String toastMassage = String.format(AbstractSettingView.this.presetMaximumMessage, new Object[]{Integer.valueOf(12)});
-                        Toast.makeText(AbstractSettingView.this.getContext(), toastMassage, Toast.LENGTH_SHORT).show();
+                        String toastMessage = String.format(AbstractSettingView.this.presetMaximumMessage, 12);
+                        Toast.makeText(AbstractSettingView.this.getContext(), toastMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -4750,7 +4749,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 		}
 	}
 
-	private void onTextTypeButtonClicked(View paramView) {
+	private void onTextTypeButtonClicked(View view) {
 		if (canvasView == null || canvasView.textSetting == null) {
 			return;
 		}
@@ -4764,13 +4763,13 @@ public abstract class AbstractSettingView extends FrameLayout {
 		for (int i = 1; i < 4; i++) {
 			// The clicked button toggles its selection, then every button's current state is
 			// folded into the mask, so the mask always matches all three buttons.
-			if (paramView.equals(spinnerViews[i])) {
+			if (view.equals(spinnerViews[i])) {
 				if (spinnerViews[i].isSelected()) {
 					spinnerViews[i].setSelected(false);
-					paramView.setSelected(false);
+					view.setSelected(false);
 				} else {
 					spinnerViews[i].setSelected(true);
-					paramView.setSelected(true);
+					view.setSelected(true);
 				}
 			}
 
@@ -5190,9 +5189,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 			textSettingsPanel.firstModeButton.setSelected(false);
 			textSettingsPanel.secondModeButton.setSelected(true);
 
-			// A visibility of 0 is View.VISIBLE; the panel width is recalculated to fit the color
-			// area only when it is shown.
-			if (textSettingsPanel.colorLayout.getVisibility() == 0) {
+			// The panel width is recalculated to fit the color area only when it is shown.
+			if (textSettingsPanel.colorLayout.getVisibility() == View.VISIBLE) {
 				showColor = true;
 			} else {
 				showColor = false;
@@ -6924,7 +6922,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             }
             brushHelper.setPenSnapshots(penSnapshots, requestProcessQueue);
             if (canvasView.penSettingInfo.getPenType() == 4) {
-                brushHelper.setEraserSettings(((CanvasView) canvasView).eraserSettingInfo, requestProcessQueue);
+                brushHelper.setEraserSettings(canvasView.eraserSettingInfo, requestProcessQueue);
             } else {
                 brushHelper.setPenType(canvasView.penSettingInfo.getPenType(), requestProcessQueue);
             }
@@ -7117,7 +7115,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if(this.penColorController != null) {
                             // The slider is given only the RGB part (mask 0xFFFFFF), so the alpha
                             // byte of newColor never reaches it.
-                            this.penColorController.updateColor(this.penColorPalette, 16777215 & newColor);
+                            this.penColorController.updateColor(this.penColorPalette, 0xFFFFFF & newColor);
                         }
                     }
 
@@ -7125,7 +7123,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                         if(this.penSettingsPanel.colorPreview != null) {
                             // Forces the preview fully opaque by keeping the low 24 RGB bits and
                             // setting alpha to 0xFF. For example, 0x33123456 becomes 0xFF123456.
-                            this.penSettingsPanel.colorPreview.setColor(-16777216 | newColor & 16777215);
+                            this.penSettingsPanel.colorPreview.setColor(0xFF000000 | newColor & 0xFFFFFF);
                         }
 
                         if(this.penSettingsPanel.alphaPreview != null) {
@@ -7160,7 +7158,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                     if(this.textColorPalette != null) {
                         this.textColorPalette.selectColor(newColor);
                         if(this.textColorController != null) {
-                            this.textColorController.updateColor(this.textColorPalette, 16777215 & newColor);
+                            this.textColorController.updateColor(this.textColorPalette, 0xFFFFFF & newColor);
                         }
                     }
 
@@ -7178,7 +7176,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                 if(this.fillingColorPalette != null) {
                     this.fillingColorPalette.selectColor(newColor);
                     if(this.fillingColorController != null) {
-                        this.fillingColorController.updateColor(this.fillingColorPalette, 16777215 & newColor);
+                        this.fillingColorController.updateColor(this.fillingColorPalette, 0xFFFFFF & newColor);
                     }
                 }
 
@@ -7286,7 +7284,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             // both must change together.
             if(store.getCount() >= 12) {
                 if(showDialog && this.showMaxPresetToast) {
-                    Toast.makeText(this.getContext(), String.format(this.maxPresetMessage, 12), 0).show();
+                    Toast.makeText(this.getContext(), String.format(this.maxPresetMessage, 12), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 PresetItem item = new PresetItem();
@@ -7418,7 +7416,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             // The height is given in dip and converted to pixels. The scroll controller refresh is
             // posted 100 ms later so that it runs after the new layout params have been applied.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.panelContainer.getLayoutParams();
-            params.height = this.penSettingsPanel.dipToPixel((float)viewHeight);
+            params.height = this.penSettingsPanel.dipToPixel(viewHeight);
             this.panelContainer.setLayoutParams(params);
             this.postDelayed(new Runnable() {
                 @Override
@@ -7467,27 +7465,27 @@ public abstract class AbstractSettingView extends FrameLayout {
                 if(this.penSettingsPanel == null) {
                     return this.penSettingView.getWidth();
                 }
-                ret = this.penSettingsPanel.pixelToDip((float)this.penSettingView.getWidth());
+                ret = this.penSettingsPanel.pixelToDip(this.penSettingView.getWidth());
             }
         } else if(toolbox == 2 && this.eraserSettingView != null) {
             if(this.eraserSettingView.getVisibility() == View.VISIBLE) {
                 if(this.eraserPanel == null) {
                     return this.eraserSettingView.getWidth();
                 }
-                ret = this.eraserPanel.pixelToDip((float)this.eraserSettingView.getWidth());
+                ret = this.eraserPanel.pixelToDip(this.eraserSettingView.getWidth());
             }
         } else if(toolbox == 3 && this.textSettingView != null) {
             if(this.textSettingView.getVisibility() == View.VISIBLE) {
                 if(this.textSettingsPanel == null) {
                     return this.textSettingView.getWidth();
                 }
-                ret = this.textSettingsPanel.pixelToDip((float)this.textSettingView.getWidth());
+                ret = this.textSettingsPanel.pixelToDip(this.textSettingView.getWidth());
             }
         } else if(toolbox == 4 && this.fillingSettingView != null && this.fillingSettingView.getVisibility() == View.VISIBLE) {
             if(this.fillingSettingsPanel == null) {
                 return this.fillingSettingView.getWidth();
             }
-            ret = this.fillingSettingsPanel.pixelToDip((float)this.fillingSettingView.getWidth());
+            ret = this.fillingSettingsPanel.pixelToDip(this.fillingSettingView.getWidth());
         }
 
         return ret;
@@ -7504,27 +7502,27 @@ public abstract class AbstractSettingView extends FrameLayout {
                 if(this.penSettingsPanel == null) {
                     return this.penSettingView.getHeight();
                 }
-                ret = this.penSettingsPanel.pixelToDip((float)this.penSettingView.getHeight());
+                ret = this.penSettingsPanel.pixelToDip(this.penSettingView.getHeight());
             }
         } else if(toolbox == 2 && this.eraserSettingView != null) {
             if(this.eraserSettingView.getVisibility() == View.VISIBLE) {
                 if(this.eraserPanel == null) {
                     return this.eraserSettingView.getHeight();
                 }
-                ret = this.eraserPanel.pixelToDip((float)this.eraserSettingView.getHeight());
+                ret = this.eraserPanel.pixelToDip(this.eraserSettingView.getHeight());
             }
         } else if(toolbox == 3 && this.textSettingView != null) {
             if(this.textSettingView.getVisibility() == View.VISIBLE) {
                 if(this.textSettingsPanel == null) {
                     return this.textSettingView.getHeight();
                 }
-                ret = this.textSettingsPanel.pixelToDip((float)this.textSettingView.getHeight());
+                ret = this.textSettingsPanel.pixelToDip(this.textSettingView.getHeight());
             }
         } else if(toolbox == 4 && this.fillingSettingView != null && this.fillingSettingView.getVisibility() == View.VISIBLE) {
             if(this.fillingSettingsPanel == null) {
                 return this.fillingSettingView.getHeight();
             }
-            ret = this.fillingSettingsPanel.pixelToDip((float)this.fillingSettingView.getHeight());
+            ret = this.fillingSettingsPanel.pixelToDip(this.fillingSettingView.getHeight());
         }
 
         return ret;
@@ -7562,30 +7560,30 @@ public abstract class AbstractSettingView extends FrameLayout {
         if(this.penSettingView != null && this.penSettingView.getVisibility() == View.VISIBLE) {
             hoverRect = new Rect();
             this.penSettingView.getLocalVisibleRect(hoverRect);
-            // Action 10 is MotionEvent.ACTION_HOVER_EXIT. It is always dispatched, even outside
-            // the visible rect, so children get to finish their hover state.
-            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == 10) {
+            // ACTION_HOVER_EXIT is always dispatched, even outside the visible rect, so children
+            // get to finish their hover state.
+            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                 ret = super.dispatchHoverEvent(event);
             }
             return ret;
         } else if(this.eraserSettingView != null && this.eraserSettingView.getVisibility() == View.VISIBLE) {
             hoverRect = new Rect();
             this.eraserSettingView.getLocalVisibleRect(hoverRect);
-            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == 10) {
+            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                 ret = super.dispatchHoverEvent(event);
             }
             return ret;
         } else if(this.textSettingView != null && this.textSettingView.getVisibility() == View.VISIBLE) {
             hoverRect = new Rect();
             this.textSettingView.getLocalVisibleRect(hoverRect);
-            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == 10) {
+            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                 ret = super.dispatchHoverEvent(event);
             }
             return ret;
         } else if(this.fillingSettingView != null && this.fillingSettingView.getVisibility() == View.VISIBLE) {
             hoverRect = new Rect();
             this.fillingSettingView.getLocalVisibleRect(hoverRect);
-            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == 10) {
+            if(hoverRect.contains((int)event.getX(), (int)event.getY()) || event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                 ret = super.dispatchHoverEvent(event);
             }
 
@@ -7627,26 +7625,26 @@ public abstract class AbstractSettingView extends FrameLayout {
     private String formatSettingDescription(String template, int penType, int textSize, int alpha) {
         // Maps pen types 0, 1, 5, 2, 3 to the numbers 1 to 5 in that order. Every other type
         // becomes 0.
-        int int_penType;
+        int penTypeNumber;
         if(penType == 0) {
-            int_penType = 1;
+            penTypeNumber = 1;
         } else if(penType == 1) {
-            int_penType = 2;
+            penTypeNumber = 2;
         } else if(penType == 5) {
-            int_penType = 3;
+            penTypeNumber = 3;
         } else if(penType == 2) {
-            int_penType = 4;
+            penTypeNumber = 4;
         } else if(penType == 3) {
-            int_penType = 5;
+            penTypeNumber = 5;
         } else {
-            int_penType = 0;
+            penTypeNumber = 0;
         }
 
         // Scales size to a percentage of 72 and alpha to a percentage of 255, using integer
         // division. For example, size 36 gives 50 and alpha 128 gives 50.
         textSize = textSize * 100 / 72;
         alpha = alpha * 100 / 255;
-        return String.format(template, new Object[]{Integer.valueOf(int_penType), Integer.valueOf(textSize), Integer.valueOf(alpha)});
+        return String.format(template, penTypeNumber, textSize, alpha);
     }
 
     public void saveCurrentSetting() {
