@@ -221,27 +221,27 @@ public abstract class AbstractSettingView extends FrameLayout {
         eraserSizeOption = 0;
         fillingSizeOption = 0;
 
-        beautifyIndex = 0;
+        savedTextType = 0;
 
         clearAllDisabled = false;
         customDeletePreset = false;
         insertTextLabel = "Insert Text";
         presetChangeListener = null;
-        penTypeLabel = "Selected pen preset will be permanently erased";
+        deletePresetMessage = "Selected pen preset will be permanently erased";
         deleteLabel = "Delete";
         presetExistsMessage = "Already exists pen settings";
         maxPresetMessage = "Maximum number of Preset pens(%d) reached";
 
         showMaxPresetToast = true;
-        beautifyLabel = "";
-        presetKeys = new ArrayList<>();
+        sdkResourcePath = "";
+        fontKeys = new ArrayList<>();
         fontDisplayNames = new ArrayList<>();
         textSizeLabels = new ArrayList<>();
         presetIndexMap = new HashMap<>();
         presetValueMap = new HashMap<>();
         cachedContext = null;
         autoHideEnabled = false;
-        dropperMode = false;
+        fillingPalletOpen = false;
         textboxDeleteDesc = "Delete";
         objectDeleteDesc = "Delete";
         rotateLeftLabel = "Rotate Left";
@@ -262,7 +262,7 @@ public abstract class AbstractSettingView extends FrameLayout {
                 // calls applyTextFont, so duplicate names apply more than once.
                 for (int i = 0; i < fontDisplayNames.size(); i++) {
                     if (fontDisplayNames.get(i).equalsIgnoreCase(temp)) {
-                        applyTextFont(presetKeys.get(i));
+                        applyTextFont(fontKeys.get(i));
                     }
                 }
             }
@@ -1136,7 +1136,6 @@ public abstract class AbstractSettingView extends FrameLayout {
    String presetMaxMessage;
    boolean showPresetMaxToast;
    String fontName;
-   ArrayList<String> fontKeys;
    ArrayList<String> fontNames;
    HashMap<String, Integer> fontIndices;
    HashMap<String, String> fontPaths;
@@ -2029,23 +2028,23 @@ public abstract class AbstractSettingView extends FrameLayout {
     private int textSizeOption = 0;
     private int eraserSizeOption = 0;
     private int fillingSizeOption = 0;
-    private int beautifyIndex = 0;
+    private int savedTextType = 0;
 
     private boolean clearAllDisabled = false;
     private boolean customDeletePreset = false;
 
     private String insertTextLabel = "Insert Text";
 
-    String penTypeLabel = "Selected pen preset will be permanently erased";
+    String deletePresetMessage = "Selected pen preset will be permanently erased";
     String deleteLabel = "Delete";
     String presetExistsMessage = "Already exists pen settings";
     String maxPresetMessage = "Maximum number of Preset pens(%d) reached";
 
     boolean showMaxPresetToast = true;
 
-    String beautifyLabel = "";
+    String sdkResourcePath = "";
 
-    ArrayList<String> presetKeys = new ArrayList<>();
+    ArrayList<String> fontKeys = new ArrayList<>();
     ArrayList<String> fontDisplayNames = new ArrayList<>();
     ArrayList<String> textSizeLabels = new ArrayList<>();
 
@@ -2054,7 +2053,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     private Context cachedContext = null;
     private boolean autoHideEnabled = false;
-    private boolean dropperMode = false;
+    private boolean fillingPalletOpen = false;
 
     public AbstractSettingView(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -2085,7 +2084,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             // entry applies its font.
             for (int i = 0; i < fontDisplayNames.size(); i++) {
                 if (fontDisplayNames.get(i).equalsIgnoreCase(selectedItem)) {
-                    applyTextFont(presetKeys.get(i));
+                    applyTextFont(fontKeys.get(i));
                 }
             }
         }
@@ -2959,7 +2958,6 @@ public abstract class AbstractSettingView extends FrameLayout {
     String deleteText;
     String presetMaximumMessage;
     boolean showPresetMaximumToast;
-    String sdkResourcePath;
     ArrayList<String> textSizes;
     HashMap<String, Integer> resourceIds;
     HashMap<String, String> stringValues;
@@ -3860,7 +3858,6 @@ public abstract class AbstractSettingView extends FrameLayout {
         this.rotateRightLabel = this.rotateRightDesc;
         this.closeLabel = this.closeButtonDesc;
         this.penDescriptionFormat = this.presetPreviewDesc;
-        this.beautifyLabel = this.sdkResourcePath;
         this.dropperColorLabel = this.dropperColorDesc;
     }
 
@@ -3899,7 +3896,6 @@ public abstract class AbstractSettingView extends FrameLayout {
     /** The end of the (Context, AttributeSet) constructor: its names for the lists join the view's own. */
     private void init() {
         fontNames = fontDisplayNames;
-        fontKeys = presetKeys;
         presetMaxMessage = maxPresetMessage;
         initViews();
     }
@@ -3910,7 +3906,7 @@ public abstract class AbstractSettingView extends FrameLayout {
      */
     private void initView() {
         penTypeFocusListener = penTypeFocusChangeListener;
-        fontNames = presetKeys;
+        fontNames = fontKeys;
         presetIndexMap = resourceIds;
         presetValueMap = stringValues;
         initViews();
@@ -3936,7 +3932,7 @@ public abstract class AbstractSettingView extends FrameLayout {
         presetLayout = penSettingsPanel.presetLayout;
         // presetStore must already be loaded by initFontLoader before this runs, or getPresets is
         // called on null.
-        presetLayout.initData(beautifyLabel, modeContext.sCBManager);
+        presetLayout.initData(sdkResourcePath, modeContext.sCBManager);
 
         presetLayout.setPresetData(modeContext.presetData);
 
@@ -4097,7 +4093,7 @@ public abstract class AbstractSettingView extends FrameLayout {
     void loadSystemFonts() {
         // Only the three Droid system fonts are registered, each under its file name without
         // ".ttf". Custom fonts are appended after them, and FontRegistry.fontNames is rebuilt from
-        // presetKeys in that same order. Spinner position i therefore matches presetKeys entry i.
+        // fontKeys in that same order. Spinner position i therefore matches fontKeys entry i.
         File customFolder = new File("/system/fonts/");
         File[] customFontList = customFolder.listFiles();
 
@@ -4108,28 +4104,28 @@ public abstract class AbstractSettingView extends FrameLayout {
                                     .replace(".ttf", ""),
                             "/system/fonts/DroidSans" + ".ttf");
                     fontDisplayNames.add("Sans serif");
-                    presetKeys.add(f.getName().replace(".ttf", ""));
+                    fontKeys.add(f.getName().replace(".ttf", ""));
                 } else if (f.getName().endsWith(
                         "DroidSerif-Regular.ttf")) {
                     FontRegistry.fontPaths.put(f.getName()
                                     .replace(".ttf", ""),
                             "/system/fonts/DroidSerif-Regular" + ".ttf");
                     fontDisplayNames.add("Serif");
-                    presetKeys.add(f.getName().replace(".ttf", ""));
+                    fontKeys.add(f.getName().replace(".ttf", ""));
                 } else if (f.getName().endsWith(
                         "DroidSansMono.ttf")) {
                     FontRegistry.fontPaths.put(f.getName()
                                     .replace(".ttf", ""),
                             "/system/fonts/DroidSansMono" + ".ttf");
                     fontDisplayNames.add("Monospace");
-                    presetKeys.add(f.getName().replace(".ttf", ""));
+                    fontKeys.add(f.getName().replace(".ttf", ""));
                 }
             }
         }
 
         loadCustomFonts();
-        // A copy is taken, so later changes to presetKeys are not seen by the registry.
-        FontRegistry.fontNames = new ArrayList<String>(presetKeys);
+        // A copy is taken, so later changes to fontKeys are not seen by the registry.
+        FontRegistry.fontNames = new ArrayList<String>(fontKeys);
     }
 
     private void setEraserListeners() {
@@ -4277,13 +4273,13 @@ public abstract class AbstractSettingView extends FrameLayout {
                 if (presetIndexMap.containsKey(tmpName) && tokenName != null) {
                     fontDisplayNames.add(resources.getString(presetIndexMap.get(tmpName)));
                     // Only ".ttf" is removed, so an .otf font keeps its extension in its key.
-                    presetKeys.add(tokenName.replace(".ttf", ""));
+                    fontKeys.add(tokenName.replace(".ttf", ""));
                     FontRegistry.fontPaths.put(tokenName.replace(".ttf", ""),
                             dataFilePath + tokenName);
                 } else if (tokenName != null) {
                     tokenName = tokenName.replace(".ttf", "");
                     fontDisplayNames.add(tokenName);
-                    presetKeys.add(tokenName);
+                    fontKeys.add(tokenName);
                     FontRegistry.fontPaths.put(tokenName, dataFontfile.getPath());
                 }
             }
@@ -4601,10 +4597,10 @@ public abstract class AbstractSettingView extends FrameLayout {
 
         // Selects the spinner row whose key equals the current font. If no key matches, the
         // selection stays unchanged.
-        if (presetKeys != null) {
-            for (int i = 0; i < presetKeys.size(); i++) {
+        if (fontKeys != null) {
+            for (int i = 0; i < fontKeys.size(); i++) {
                 String font = canvasView.textSettingInfo.getTextFont();
-                if (font != null && font.equals(presetKeys
+                if (font != null && font.equals(fontKeys
                         .get(i))) {
                     fontSpinner.setSelection(i);
 
@@ -5648,9 +5644,9 @@ public abstract class AbstractSettingView extends FrameLayout {
 			// mdpi, tvdpi and tablet builds use the tablet layout
 			if (dm.densityDpi == DisplayMetrics.DENSITY_DEFAULT || dm.densityDpi == DisplayMetrics.DENSITY_TV
 					|| isTabletDevice()) {
-				eraserPanel = new TabletEraserPanel(getContext(), beautifyLabel);
+				eraserPanel = new TabletEraserPanel(getContext(), sdkResourcePath);
 			} else {
-				eraserPanel = new EraserPanel(getContext(), beautifyLabel);
+				eraserPanel = new EraserPanel(getContext(), sdkResourcePath);
 			}
 			eraserSettingPanel = eraserPanel;
 		}
@@ -5789,9 +5785,9 @@ public abstract class AbstractSettingView extends FrameLayout {
 			DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 			if (dm.densityDpi == DisplayMetrics.DENSITY_DEFAULT || dm.densityDpi == DisplayMetrics.DENSITY_TV
 					|| isTabletDevice()) {
-				penSettingsPanel = new TabletPenSettingPanel(getContext(), beautifyLabel);
+				penSettingsPanel = new TabletPenSettingPanel(getContext(), sdkResourcePath);
 			} else {
-				penSettingsPanel = new PenSettingPanel(getContext(), beautifyLabel);
+				penSettingsPanel = new PenSettingPanel(getContext(), sdkResourcePath);
 			}
 			penSettingPanel = penSettingsPanel;
 
@@ -5894,9 +5890,9 @@ public abstract class AbstractSettingView extends FrameLayout {
 			DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 			if (dm.densityDpi == DisplayMetrics.DENSITY_DEFAULT || dm.densityDpi == DisplayMetrics.DENSITY_TV
 					|| isTabletDevice()) {
-				textSettingsPanel = new TabletTextSettingPanel(getContext(), beautifyLabel);
+				textSettingsPanel = new TabletTextSettingPanel(getContext(), sdkResourcePath);
 			} else {
-				textSettingsPanel = new TextSettingPanel(getContext(), beautifyLabel);
+				textSettingsPanel = new TextSettingPanel(getContext(), sdkResourcePath);
 			}
 			textSettingPanel = textSettingsPanel;
 		}
@@ -6037,9 +6033,9 @@ public abstract class AbstractSettingView extends FrameLayout {
 			DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 			if (dm.densityDpi == DisplayMetrics.DENSITY_DEFAULT || dm.densityDpi == DisplayMetrics.DENSITY_TV
 					|| isTabletDevice()) {
-				beautifySettingsPanel = new TabletBeautifySettingsPanel(getContext(), beautifyLabel);
+				beautifySettingsPanel = new TabletBeautifySettingsPanel(getContext(), sdkResourcePath);
 			} else {
-				beautifySettingsPanel = new BeautifySettingsPanel(getContext(), beautifyLabel);
+				beautifySettingsPanel = new BeautifySettingsPanel(getContext(), sdkResourcePath);
 			}
 			fillingSettingsPanel = fillingSettingPanel = beautifySettingsPanel;
 		}
@@ -6359,8 +6355,8 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     private void refreshTextSettings() {
         if ((canvasView != null && canvasView.textSettingInfo != null) && isShown()) {
-            // Slot 0 of spinnerViews is the size spinner. Slots 1, 2 and 3 are the bold, underline
-            // and strike toggles, as the switch below shows.
+            // Slot 0 of spinnerViews is the size spinner. Slots 1, 2 and 3 are the bold, italic
+            // and underline toggles, as the switch below shows.
             Spinner sizeSpinner = (Spinner) spinnerViews[0];
             if (sizeSpinner != null) {
                 // Spinner positions start at text size 5, so size 5 selects item 0 and size 12
@@ -6370,12 +6366,12 @@ public abstract class AbstractSettingView extends FrameLayout {
                     sizeSpinner.setContentDescription(String.format(textSettingsPanel.textSizeFormat, canvasView.textSettingInfo.getTextSize()));
                 }
             }
-            // The font spinner is matched by position against presetKeys, so both must list fonts
+            // The font spinner is matched by position against fontKeys, so both must list fonts
             // in the same order. If no key matches, the selection stays unchanged.
-            if (fontSpinner != null && presetKeys != null) {
-                for (int i = 0; i < presetKeys.size(); i++) {
+            if (fontSpinner != null && fontKeys != null) {
+                for (int i = 0; i < fontKeys.size(); i++) {
                     String textFont = canvasView.textSettingInfo.getTextFont();
-                    if (textFont != null && textFont.equals(presetKeys.get(i))) {
+                    if (textFont != null && textFont.equals(fontKeys.get(i))) {
                         fontSpinner.setSelection(i);
                         if (textSettingsPanel != null) {
                             fontSpinner.setContentDescription(String.format(textSettingsPanel.fontFormat, (String) fontSpinner.getSelectedItem()));
@@ -6389,19 +6385,19 @@ public abstract class AbstractSettingView extends FrameLayout {
             }
 
             if (spinnerViews != null && spinnerViews[1] != null && spinnerViews[2] != null && spinnerViews[3] != null) {
-                boolean isStrikeOn = false;
-                boolean isUnderLineOn = false;
+                boolean isUnderlineOn = false;
+                boolean isItalicOn = false;
                 boolean isBoldOn = false;
-                // The text type is a bit set: 1 is bold, 2 is underline and 4 is strike. For
-                // example, 5 means bold and strike. Values outside 0 to 7 leave all toggles as
+                // The text type is a bit set: 1 is bold, 2 is italic and 4 is underline. For
+                // example, 5 means bold and underline. Values outside 0 to 7 leave all toggles as
                 // they are and report every style as off.
                 switch (canvasView.textSettingInfo.getTextType()) {
                     case 0:
                         spinnerViews[1].setSelected(false);
                         spinnerViews[2].setSelected(false);
                         spinnerViews[3].setSelected(false);
-                        isStrikeOn = false;
-                        isUnderLineOn = false;
+                        isUnderlineOn = false;
+                        isItalicOn = false;
                         isBoldOn = false;
                         break;
 
@@ -6409,8 +6405,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                         spinnerViews[1].setSelected(true);
                         spinnerViews[2].setSelected(false);
                         spinnerViews[3].setSelected(false);
-                        isStrikeOn = false;
-                        isUnderLineOn = false;
+                        isUnderlineOn = false;
+                        isItalicOn = false;
                         isBoldOn = true;
                         break;
 
@@ -6418,8 +6414,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                         spinnerViews[1].setSelected(false);
                         spinnerViews[2].setSelected(true);
                         spinnerViews[3].setSelected(false);
-                        isStrikeOn = false;
-                        isUnderLineOn = true;
+                        isUnderlineOn = false;
+                        isItalicOn = true;
                         isBoldOn = false;
                         break;
 
@@ -6427,8 +6423,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                         spinnerViews[1].setSelected(true);
                         spinnerViews[2].setSelected(true);
                         spinnerViews[3].setSelected(false);
-                        isStrikeOn = false;
-                        isUnderLineOn = true;
+                        isUnderlineOn = false;
+                        isItalicOn = true;
                         isBoldOn = true;
                         break;
 
@@ -6436,8 +6432,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                         spinnerViews[1].setSelected(false);
                         spinnerViews[2].setSelected(false);
                         spinnerViews[3].setSelected(true);
-                        isStrikeOn = true;
-                        isUnderLineOn = false;
+                        isUnderlineOn = true;
+                        isItalicOn = false;
                         isBoldOn = false;
                         break;
 
@@ -6445,8 +6441,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                         spinnerViews[1].setSelected(true);
                         spinnerViews[2].setSelected(false);
                         spinnerViews[3].setSelected(true);
-                        isStrikeOn = true;
-                        isUnderLineOn = false;
+                        isUnderlineOn = true;
+                        isItalicOn = false;
                         isBoldOn = true;
                         break;
 
@@ -6454,8 +6450,8 @@ public abstract class AbstractSettingView extends FrameLayout {
                         spinnerViews[1].setSelected(false);
                         spinnerViews[2].setSelected(true);
                         spinnerViews[3].setSelected(true);
-                        isStrikeOn = true;
-                        isUnderLineOn = true;
+                        isUnderlineOn = true;
+                        isItalicOn = true;
                         isBoldOn = false;
                         break;
 
@@ -6463,13 +6459,13 @@ public abstract class AbstractSettingView extends FrameLayout {
                         spinnerViews[1].setSelected(true);
                         spinnerViews[2].setSelected(true);
                         spinnerViews[3].setSelected(true);
-                        isStrikeOn = true;
-                        isUnderLineOn = true;
+                        isUnderlineOn = true;
+                        isItalicOn = true;
                         isBoldOn = true;
                         break;
                 }
 
-                updateContentDescriptions(isBoldOn, isUnderLineOn, isStrikeOn);
+                updateContentDescriptions(isBoldOn, isItalicOn, isUnderlineOn);
             }
 
             if (colorPickerPanel != null) {
@@ -6507,7 +6503,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             if (fillingColorPalette != null) {
                 fillingColorPalette.setSelectedColor(canvasView.fillingSettingInfo.getPaletteColor());
             }
-            setPalletViewState(dropperMode, 4);
+            setPalletViewState(fillingPalletOpen, 4);
             if (modeContext != null)
                 ((CanvasView) modeContext.mView).setFillingSettings(canvasView.fillingSettingInfo);
         }
@@ -6740,12 +6736,12 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     /**
-     * The compact option (MINI) also turns off dropper mode.
+     * The compact option (MINI) also marks the filling palette closed.
      */
     public boolean setFillingSettingViewSizeOption(int idx) {
         if (idx == SETTINGVIEW_SIZE_OPTION_MINI) {
             fillingSizeOption = idx;
-            dropperMode = false;
+            fillingPalletOpen = false;
             if (beautifySettingsPanel != null)
                 beautifySettingsPanel.setCompact(true);
             return true;
@@ -6791,11 +6787,11 @@ public abstract class AbstractSettingView extends FrameLayout {
             PresetView newView;
             View presetView;
             if (presetLayout instanceof PresetTabletLinearLayout) {
-                newView = new PresetTabletItem(getContext(), beautifyLabel, presetDeleteDesc,
+                newView = new PresetTabletItem(getContext(), sdkResourcePath, presetDeleteDesc,
                         penTypeName);
                 presetView = ((PresetTabletItem) newView).getItemView();
             } else {
-                newView = new PresetListItem(getContext(), beautifyLabel, presetDeleteDesc,
+                newView = new PresetListItem(getContext(), sdkResourcePath, presetDeleteDesc,
                         penTypeName);
                 presetView = ((PresetListItem) newView).getPenPresetListRow();
             }
@@ -6861,7 +6857,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             if (presetIndexMap.containsKey("R.string.pen_settings_preset_delete_msg"))
                 builder.setMessage(presetIndexMap.get("R.string.pen_settings_preset_delete_msg"));
             else
-                builder.setMessage(penTypeLabel);
+                builder.setMessage(deletePresetMessage);
             builder.setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -7018,7 +7014,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             // not exist before this call.
             setTextSettingViewSizeOption(textSizeOption);
             textPanelCreated = true;
-            selectModeByIndex(beautifyIndex);
+            selectModeByIndex(savedTextType);
         }
         return textSettingView;
     }
@@ -7030,10 +7026,8 @@ public abstract class AbstractSettingView extends FrameLayout {
     private static boolean sSuppressed = false;
     private View[] textStyleButtons;
     private BeautifyStyleSupport.LayoutChangeListener layoutListener;
-    private int savedTextType;
     String settingTitle;
     private boolean penPalletOpen;
-    private boolean fillingPalletOpen;
     private String penTypeTitle;
     private String penColorTitle;
     private String penWidthTitle;
@@ -7348,7 +7342,6 @@ public abstract class AbstractSettingView extends FrameLayout {
             }
         } else if(settingview == 4) {
             this.fillingPalletOpen = open;
-            this.dropperMode = open;
             if(this.fillingSettingsPanel != null) {
                 this.fillingSettingsPanel.setPalletOpen(open);
             }
@@ -7699,7 +7692,6 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     void setSavedTextType(int textType) {
         this.savedTextType = textType;
-        this.beautifyIndex = textType;
     }
 
     void setLayoutListener(BeautifyStyleSupport.LayoutChangeListener listener) {

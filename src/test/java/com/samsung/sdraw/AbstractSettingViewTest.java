@@ -244,7 +244,7 @@ public class AbstractSettingViewTest {
     @Test
     public void fontSizeAndAlignmentReachTheListenersAndTheCanvas() {
         view.fontDisplayNames.add("Serif");
-        view.presetKeys.add("DroidSerif-Regular");
+        view.fontKeys.add("DroidSerif-Regular");
         view.showView(AbstractSettingView.TEXT_SETTING_VIEW);
         changed.calls.clear();
         view.textSettingsPanel.fontSpinner.setSelection(0);
