@@ -220,10 +220,10 @@ public class HoverPointerManager implements HoverPointerController {
      * In mode 1 the icon does not depend on the hover position, so only a restore is needed.
      * Returns false in other modes.
      */
-    private boolean updateCanvasPointer(boolean animition) {
+    private boolean updateCanvasPointer(boolean animation) {
         boolean res = true;
         if (mHoverPointerMode == 1) {
-            if (animition)
+            if (animation)
                 restorePointer();
         } else
             res = false;
@@ -236,26 +236,26 @@ public class HoverPointerManager implements HoverPointerController {
         if (mHoverPointerMode == 2 || mHoverPointerMode == 3) {
             if (mHoverStateProvider == null)
                 return ok;
-            int mode = mHoverStateProvider.getToolType();
+            int toolType = mHoverStateProvider.getToolType();
             if (mHoverStateProvider.isMoveMode() == true) {//move pointer
                 applyMovePointer(animation);
                 ok = true;
             } else if (mHoverStateProvider.isPickerMode() == true) {//Picker pointer
                 applyPickerPointer(animation, mPenColor);
                 ok = true;
-            } else if (mode == 1) {
+            } else if (toolType == 1) {
                 updateSelectionPointer(x, y, true, animation);
                 ok = true;
             } else {
 
 
-                if (mode == 12) {
+                if (toolType == 12) {
                     applyTextPointer(animation);
-                } else if (mode == 14) {
+                } else if (toolType == 14) {
                     applyFillingPointer(animation);
-                } else if (mode == 11) {
+                } else if (toolType == 11) {
                     applyStrokePointer(animation);
-                } else if (mode == 10) {
+                } else if (toolType == 10) {
                     //0:single, 1:continuous
                     if (mPenMode == 0) {//single mode
                         applyStrokePointer(animation);
@@ -355,15 +355,15 @@ public class HoverPointerManager implements HoverPointerController {
         }
     }
 
-    private void applyPickerPointer(boolean animation, int mColor) {
+    private void applyPickerPointer(boolean animation, int color) {
         if (mHoverPointerMode == 2 || mHoverPointerMode == 3) {
             boolean isCustomPointer = mHoverPointerMode == 3 ? true : false;
             if (mCustomPointerListener != null) {
-                Drawable drawable = mPointerFactory.createPickerPointer(true, isCustomPointer, mColor);
+                Drawable drawable = mPointerFactory.createPickerPointer(true, isCustomPointer, color);
                 // Get callback override drawable
                 mCurrentPointerIconDrawable = mCustomPointerListener.onHoverPointerForPicker(drawable);
             } else
-                mCurrentPointerIconDrawable = mPointerFactory.createPickerPointer(true, isCustomPointer, mColor);
+                mCurrentPointerIconDrawable = mPointerFactory.createPickerPointer(true, isCustomPointer, color);
             if (animation)
                 restorePointer();
         }
@@ -389,9 +389,9 @@ public class HoverPointerManager implements HoverPointerController {
         if (mHoverPointerMode == 2 || mHoverPointerMode == 3) {
             if (mHoverStateProvider == null)
                 return;
-            int penMode = mHoverStateProvider.getToolType();
+            int toolType = mHoverStateProvider.getToolType();
             float zoomRatio = mHoverStateProvider.getZoomRatio();
-            if (penMode == 1) {
+            if (toolType == 1) {
                 if (first) {//init
                     // An empty or null selection puts the status at 1, outside, with icon 19. The
                     // status guard stops the icon from being re-sent on every call.
@@ -469,22 +469,22 @@ public class HoverPointerManager implements HoverPointerController {
                                             mDefaultPointerIcon = 19;
                                         mCurrentPointerIconDrawable = null;
                                     } else { //corners and edge centers
-                                        int drawable = 0;
+                                        int handleAngle = 0;
                                         if (status == 3) {//left or right edge center
-                                            drawable = 0;
+                                            handleAngle = 0;
                                         } else if (status == 2) {//top or bottom edge center
-                                            drawable = 90;
+                                            handleAngle = 90;
                                         } else if (status == 4) {//top left or bottom right corner
-                                            drawable = 45;
+                                            handleAngle = 45;
                                         } else if (status == 5) {//top right or bottom left corner
-                                            drawable = 135;
+                                            handleAngle = 135;
                                         }
                                         // The handle base angle (0, 90, 45 or 135) is added to the
                                         // object's rotation so the arrow follows the rotated
                                         // handle. For example, a top-right corner (135) on an
                                         // object rotated 30 gives 165.
                                         mCurrentPointerIconDrawable = mPointerFactory.createSelectionPointer(
-                                                                          true, drawable + angle[2]);
+                                                                          true, handleAngle + angle[2]);
                                     }
                                 }
                                 // The first object whose status is not 1 decides the pointer, and
@@ -719,7 +719,7 @@ public class HoverPointerManager implements HoverPointerController {
                 // Without a custom drawable, any previous custom icon is dropped and the icon
                 // reset to type 1 before a new one may be set.
                 if (mCustomPointerIconDrawable == null)
-                    removeCustomHoveringIcon2(-1);
+                    removeCustomHoveringIcon(-1);
             }
             setFirstPointerDraw(true);
             if (mHoverPointerMode == 0 && (mCustomPointerIconId == -1
@@ -887,14 +887,14 @@ public class HoverPointerManager implements HoverPointerController {
                 mSavedPointerIconId = setCustomHoveringIcon(mCustomPointerIconDrawable);
             else {
                 if (mCustomPointerIconId != -1)
-                    setHoveringIcon2(mCustomPointerIconId);
+                    setHoveringIcon(mCustomPointerIconId);
             }
         } else if (mHoverPointerMode == 2 || mHoverPointerMode == 3) {
             if (mCurrentPointerIconDrawable != null)
                 mSavedPointerIconId = setCustomHoveringIcon(mCurrentPointerIconDrawable);
             else {
                 if (mDefaultPointerIcon != -1)
-                    setHoveringIcon2(mDefaultPointerIcon);
+                    setHoveringIcon(mDefaultPointerIcon);
             }
         }
     }
@@ -906,18 +906,18 @@ public class HoverPointerManager implements HoverPointerController {
     private void clearPointer() {
         if (mHoverPointerMode == 1) {
             if (mCustomPointerIconDrawable != null) {
-                removeCustomHoveringIcon2(mSavedPointerIconId);
+                removeCustomHoveringIcon(mSavedPointerIconId);
                 mCurrentPointerIconDrawable = null;
             } else {
                 if (mCustomPointerIconId != -1)
-                    removeCustomHoveringIcon2(mSavedPointerIconId);
+                    removeCustomHoveringIcon(mSavedPointerIconId);
             }
         } else if (mHoverPointerMode == 2 || mHoverPointerMode == 3) {
             if (mCurrentPointerIconDrawable != null) {
-                removeCustomHoveringIcon2(mSavedPointerIconId);
+                removeCustomHoveringIcon(mSavedPointerIconId);
             } else {
                 if (mDefaultPointerIcon != -1)
-                    removeCustomHoveringIcon2(mSavedPointerIconId);
+                    removeCustomHoveringIcon(mSavedPointerIconId);
             }
         }
     }
@@ -962,7 +962,7 @@ public class HoverPointerManager implements HoverPointerController {
      * @param type Value of hover icon type.
      * @return boolean set hovering icon is successful.
      */
-    private boolean setHoveringIcon2(int type) {
+    private boolean setHoveringIcon(int type) {
         boolean res = false;
         if (SPenEventLibrary.isHoverIconSupport(mContext)) {
             Log.w(TAG, "Set SPen Hover Icon : " + type);
@@ -993,7 +993,7 @@ public class HoverPointerManager implements HoverPointerController {
     }
 
     // Sets icon type 1, then removes the custom icon with the given id
-    private boolean removeCustomHoveringIcon2(int id)
+    private boolean removeCustomHoveringIcon(int id)
     {
         boolean retValue = false;
         if (SPenEventLibrary.isHoverIconSupport(mContext)) {

@@ -39,9 +39,9 @@ public interface SettingInfoProvider {
     boolean setDialogType(boolean enabled);
 
     /**
-     * cpMode 1 to 4 selects a position slot. Any other value returns false and stores nothing.
+     * viewType 1 to 4 selects a position slot. Any other value returns false and stores nothing.
      */
-    boolean setDialogTypePosition(int cpMode, int posX, int posY);
+    boolean setDialogTypePosition(int viewType, int posX, int posY);
 
     boolean supportBeautifyStrokeSetting(boolean enabled);
 

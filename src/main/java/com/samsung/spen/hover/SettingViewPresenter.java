@@ -124,8 +124,8 @@ public class SettingViewPresenter implements SettingInfoProvider {
             // With no stored view the callback creates one. If creation fails, settingView stays
             // null.
             if (this.settingView == null) {
-                boolean hrc = settingViewCallback.onCreateSettingView(this.context, this.settingViewName, this.intParams, this.stringParams);
-                if (hrc) {
+                boolean created = settingViewCallback.onCreateSettingView(this.context, this.settingViewName, this.intParams, this.stringParams);
+                if (created) {
                     this.settingView = settingViewCallback.onGetSettingView();
                 }
             } else {
@@ -227,8 +227,6 @@ public class SettingViewPresenter implements SettingInfoProvider {
      * Scans direct children only, by equals. Null children are skipped, and a null parent throws.
      */
     boolean containsView(ViewGroup parent, View v) {
-        boolean bFound = false;
-
         int nChildren = parent.getChildCount();
         for (int i = 0; i < nChildren; i++) {
             View childView = parent.getChildAt(i);
@@ -238,7 +236,7 @@ public class SettingViewPresenter implements SettingInfoProvider {
                 }
             }
         }
-        return bFound;
+        return false;
     }
 
     // Setting view types are numbered 1 to 4
@@ -264,17 +262,17 @@ public class SettingViewPresenter implements SettingInfoProvider {
      * either coordinate disables that slot.
      */
     @Override
-    public boolean setDialogTypePosition(int cpMode, int posX, int posY) {
-        if (cpMode == 1) {
+    public boolean setDialogTypePosition(int viewType, int posX, int posY) {
+        if (viewType == 1) {
             this.dialog1X = posX;
             this.dialog1Y = posY;
-        } else if (cpMode == 2) {
+        } else if (viewType == 2) {
             this.dialog2X = posX;
             this.dialog2Y = posY;
-        } else if (cpMode == 3) {
+        } else if (viewType == 3) {
             this.dialog3X = posX;
             this.dialog3Y = posY;
-        } else if (cpMode == 4) {
+        } else if (viewType == 4) {
             this.dialog4X = posX;
             this.dialog4Y = posY;
         } else {
@@ -669,7 +667,7 @@ public class SettingViewPresenter implements SettingInfoProvider {
     }
 
     @Override
-    public android.os.Bundle getSharedPreferencesInfo() {
+    public Bundle getSharedPreferencesInfo() {
         return settingViewCallback.onGetSettingViewSharedPreferencesInfo();
     }
 }

@@ -16,7 +16,7 @@ public interface CanvasHoverHandler
 
     void onSetOnHoverListener(Object listener);
 
-    void onSetOnHoverListener(Object l, Object listener);
+    void onSetOnHoverListener(Object hoverListener, Object subHoverListener);
 
     void onSetOnSCanvasLayoutHoverScrollListener(HoverScrollListener l);
 	
@@ -26,7 +26,7 @@ public interface CanvasHoverHandler
 	
 	boolean onIsEnableHoverScroll();
 
-    boolean onSetCanvasHoverScrollMoveUnit(float f);
+    boolean onSetCanvasHoverScrollMoveUnit(float moveUnit);
 
 	boolean onSetCanvasHoverScrollEndWidth(int width);
 

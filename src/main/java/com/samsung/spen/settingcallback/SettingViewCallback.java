@@ -67,7 +67,7 @@ public interface SettingViewCallback
 
     boolean onIsMaintainSettingPenColor(); 
 
-    boolean onSupportBeautifyStrokeSetting(boolean bBstrokeSetting); 
+    boolean onSupportBeautifyStrokeSetting(boolean enabled); 
 
     boolean onAddSettingViewPresetInfo(SettingStrokeInfo info, boolean updateDB); 
 
