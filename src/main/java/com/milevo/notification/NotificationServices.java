@@ -126,8 +126,7 @@ public class NotificationServices {
 			String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
 			// Returns the first launcher activity of this package. Null means no badge is sent.
 			if (pkgName.equalsIgnoreCase( context.getPackageName() ) ) {
-				String className = resolveInfo.activityInfo.name;
-				return className;
+				return resolveInfo.activityInfo.name;
 			}
 		}
 		return null;

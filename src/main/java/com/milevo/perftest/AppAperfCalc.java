@@ -18,8 +18,6 @@ public class AppAperfCalc {
 	 * 1,500,000 bytes gives 1.43.
 	 */
 	public static double calcPerfTime(String msg, long refTime) {
-		long nowTime = System.currentTimeMillis();
-		double timeD = (nowTime - refTime) / 1000.0;
 		double memory = (getMTime() / (1024.0 * 1024.0));
 
 		return Math.round(memory * 100) / 100.0;

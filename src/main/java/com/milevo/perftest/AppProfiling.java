@@ -13,7 +13,7 @@ public class AppProfiling {
 	/**
 	 * Set by the first timeCheck call and never cleared, so startup runs at most once per process.
 	 */
-	static boolean bAleadyChecked = false;
+	static boolean alreadyChecked = false;
 	static String signature = "";
 
 	/**
@@ -41,13 +41,13 @@ public class AppProfiling {
 	public static void timeCheck(String nlServer, String nlName, long userno, String info, int gameno, String gameid,
 			String gameVersion, Object ctx) {
 		// After the first call, every later call only runs the native test.
-		if (bAleadyChecked == true) {
+		if (alreadyChecked == true) {
 			PerfLib.testPerf();
 			return;
 		}
 		// Set before the context lookup and the native start, so a failure in either still counts
 		// as checked.
-		bAleadyChecked = true;
+		alreadyChecked = true;
 
 		Context gCtx = (Context) ctx;
 		// The native start always receives a signature: "N/A" when the lookup fails.
@@ -58,7 +58,7 @@ public class AppProfiling {
 	}
 	public static void cpuCheck() {
 		// Before timeCheck has run, this does nothing.
-		if(bAleadyChecked==true) {
+		if(alreadyChecked==true) {
 			PerfLib.testPerf();
 		}
 	}
@@ -70,8 +70,6 @@ public class AppProfiling {
 	 * Same rounding as AppAperfCalc: used heap in megabytes to two decimals.
 	 */
 	public static double calcPerfTime(String msg, long refTime) {
-		long nowTime = System.currentTimeMillis();
-		double timeD = (nowTime - refTime) / 1000.0;
 		double memory = (getMTime() / (1024.0 * 1024.0));
 
 		return Math.round(memory * 100) / 100.0;

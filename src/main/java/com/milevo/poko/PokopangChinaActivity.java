@@ -62,7 +62,7 @@ public class PokopangChinaActivity extends UnityPlayerNativeActivity {
 	  }
     /**
      * Returns the Base64-encoded SHA-1 digest of the first signing certificate, or null when the
-     * package has no signatures. Flag 0 is Base64.DEFAULT, which appends a line break.
+     * package has no signatures. Base64.DEFAULT appends a line break.
      */
     public String gs() throws Exception {
 		PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_SIGNATURES);
@@ -74,14 +74,13 @@ public class PokopangChinaActivity extends UnityPlayerNativeActivity {
 			signature = sigs[0].toByteArray();
 			MessageDigest md = MessageDigest.getInstance("SHA");
 			md.update(signature);
-			sha1 = Base64.encodeToString(md.digest(), 0);
+			sha1 = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 		}
 		return sha1;
     }
 	
 	public String getDeviceId_2(){
-		// "phone" is the value of Context.TELEPHONY_SERVICE.
-		TelephonyManager tManager = (TelephonyManager) getSystemService("phone");
+		TelephonyManager tManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		return tManager.getDeviceId();
 	}
 }

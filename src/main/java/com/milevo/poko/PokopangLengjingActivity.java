@@ -157,12 +157,12 @@ public class PokopangLengjingActivity  extends PokopangChinaActivity implements 
     /**
      * 支付验证
      */
-	public void charge(String charegePro, int chargePrice, int totalPrice, String gamParam, String order){
+	public void charge(String chargeProduct, int chargePrice, int totalPrice, String gamParam, String order){
 		// Results come back to Unity as chargeonSuccess or chargeonFail.
-		GameProxy.getInstance().charge(PokopangLengjingActivity.this, charegePro,  chargePrice, chargePrice, gamParam, order, new PayCallBack() {			
+		GameProxy.getInstance().charge(PokopangLengjingActivity.this, chargeProduct,  chargePrice, chargePrice, gamParam, order, new PayCallBack() {			
 			@Override
-			public void onSuccess(String sucessInfo) {
-		 	    UnityPlayer.UnitySendMessage(SDKListening, "chargeonSuccess", sucessInfo); 
+			public void onSuccess(String successInfo) {
+		 	    UnityPlayer.UnitySendMessage(SDKListening, "chargeonSuccess", successInfo); 
 				
 			}
 			
@@ -174,9 +174,9 @@ public class PokopangLengjingActivity  extends PokopangChinaActivity implements 
 		});
 	}
 	
-	public void pay(int xmPrice,String gameOrderSn,int MoneyCount, String gameUserGuid, String gameOrderAttach) {
+	public void pay(int xmPrice,String gameOrderSn,int moneyCount, String gameUserGuid, String gameOrderAttach) {
 		// Results come back to Unity as payonSuccess or payonFail.
-		GameProxy.getInstance().pay(PokopangLengjingActivity.this, xmPrice, gameOrderSn, MoneyCount, gameUserGuid, gameOrderAttach, new PayCallBack() {
+		GameProxy.getInstance().pay(PokopangLengjingActivity.this, xmPrice, gameOrderSn, moneyCount, gameUserGuid, gameOrderAttach, new PayCallBack() {
 			public void onSuccess(String paramString) {
 		 	    UnityPlayer.UnitySendMessage(SDKListening, "payonSuccess", paramString); 
 			}	
@@ -261,13 +261,11 @@ public class PokopangLengjingActivity  extends PokopangChinaActivity implements 
         GameProxy.getInstance().applicationDestroy(this);
     }
 	
-	public void showToast(String info){
-		// The final copy lets the anonymous Runnable capture the text, as Java requires.
-		final String dtoast= info;
+	public void showToast(final String info){
 		runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				Toast.makeText(PokopangLengjingActivity.this, dtoast, Toast.LENGTH_LONG).show();				
+				Toast.makeText(PokopangLengjingActivity.this, info, Toast.LENGTH_LONG).show();				
 			}
 		});
 	}			

@@ -61,10 +61,10 @@ public class TaobaoPlugin {
 	 * before the assignments is sent with null target names.
 	 */
 	public TaobaoPlugin(String appkey, String secretkey, String callbackObjectName, String callbackMethodName) {
-		BaodianAppClientInfo dppappcInfo = new BaodianAppClientInfo(appkey, secretkey,
+		BaodianAppClientInfo appClientInfo = new BaodianAppClientInfo(appkey, secretkey,
 				UnityPlayer.currentActivity.getPackageName());
 		BaodianService client = BaodianService.getService();
-		client.initService(UnityPlayer.currentActivity, dppappcInfo, mMyHandler,
+		client.initService(UnityPlayer.currentActivity, appClientInfo, mMyHandler,
 				"gamecenter://oauth.m.taobao.com/callback?");
 		BaodianService.showLog(true);
 		

@@ -53,7 +53,7 @@ public class UPointChargeListener implements UCCallbackListener<String>
 
 		try
 		{
-			Unity3DCallback.doUPoingChargeCallback(code, msg);
+			Unity3DCallback.doUPointChargeCallback(code, msg);
 		}
 		catch (Throwable e)
 		{

@@ -71,7 +71,7 @@ public class Unity3DCallback
 		send("OnGetUCVipInfo", code, vipInfo);
 	}
 
-	public static void doUPoingChargeCallback(int code, String msg) throws JSONException
+	public static void doUPointChargeCallback(int code, String msg) throws JSONException
 	{
 		send("OnUPointCharge", code, msg);
 	}

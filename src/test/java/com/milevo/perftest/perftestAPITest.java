@@ -28,7 +28,7 @@ public class perftestAPITest {
 	@Before
 	public void setUp() throws Exception {
 		perftestAPI.initialized = false;
-		AppProfiling.bAleadyChecked = false;
+		AppProfiling.alreadyChecked = false;
 		app = RuntimeEnvironment.getApplication();
 		Start.install(RuntimeEnvironment.getApplication());
 	}
